@@ -1,0 +1,7 @@
+package com.torsatec.ui.widget.data;
+
+/**
+ * Adds no fields; only the WidgetData position and sources apply.
+ */
+public class WidgetBgData extends WidgetData {
+}

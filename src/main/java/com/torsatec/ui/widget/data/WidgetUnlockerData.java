@@ -1,0 +1,7 @@
+package com.torsatec.ui.widget.data;
+
+/**
+ * Adds no fields; all of its settings come from WidgetTextData.
+ */
+public class WidgetUnlockerData extends WidgetTextData {
+}
