@@ -449,7 +449,7 @@ public class ServiceConfigManager {
 		// Exception raised by the check leaves MODE_PRIVATE in place, so this method never throws.
 		// Both files in the constructor are opened with this result, so changing it changes how
 		// both are opened.
-		int conMode = SharedPreferences.MODE_PRIVATE;
+		int conMode = Context.MODE_PRIVATE;
 
 		try {
 			if (Build.VERSION.SDK_INT >= 14) {
@@ -649,8 +649,8 @@ public class ServiceConfigManager {
 	}
 
 	public String getThemeColorKeys() {
-		// Defaults to nine '1' characters while nothing is saved.
-		return getStringValue(LOCKER_THEME_COLOR_KEYS, "111111111");
+		// Defaults to ten '1' characters (every colour) while nothing is saved.
+		return getStringValue(LOCKER_THEME_COLOR_KEYS, "1111111111");
 	}
 
 	public void setThemeColorKeys(String colorKeys) {

@@ -82,7 +82,7 @@ public class MoSecurityApplication extends Application {
             ee.printStackTrace();
         }
         // Only the UI process starts the services, reads the channel and checks for updates.
-        mProcName = this.getProcessName();
+        mProcName = this.getMyProcessName();
         RuntimeCheck.Init(mProcName); //初始化运行环境
         if(RuntimeCheck.IsUIProcess()) {
         	Commons.startPermanentService(this, 1);
@@ -170,7 +170,7 @@ public class MoSecurityApplication extends Application {
 	 * Takes the first line of /proc/self/cmdline, trimmed, as the process name; falls back to the
 	 * declared process name when the file is missing, unreadable or empty.
 	 */
-	public String getProcessName() {
+	public String getMyProcessName() {
 		File cmdFile = new File("/proc/self/cmdline");
 		if(cmdFile.exists() && !cmdFile.isDirectory()) {
 			BufferedReader reader = null;

@@ -232,8 +232,8 @@ public class CoverActivity  extends Activity  implements  CoverViewContainer.ICo
     private void BringToBack()
     {
         try {
-            ActivityManagerNative.getDefault().moveTaskToBack(getTaskId());
-        } catch (RemoteException e) {
+            moveTaskToBack(true);
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -28,7 +28,7 @@ public class KeyguardUtils {
 			// false.
 			LockPatternUtils lockPatternUtils = new LockPatternUtils(
 					context);
-			int quality = lockPatternUtils.getActivePasswordQuality();
+			int quality = lockPatternUtils.getActivePasswordQuality(android.os.UserHandle.myUserId());
 			// Only the qualities listed count as locked. Every other value, including none or
 			// unspecified, counts as unlocked.
 			switch (quality) {
