@@ -31,6 +31,12 @@ public class ReplacementServer {
 			return sServer;
 		}
 		// one line per served host: host name -> handler
+		register("theme.example", new ThemeHandler());
+		register("city.example", new WeatherHandler());
+		register("weather.example", new WeatherHandler());
+		register("update.example", new UpdateHandler());
+		register("feedback.example", new FeedbackHandler("feedback", true));
+		register("active.example", new FeedbackHandler("active", false));
 		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		s.createContext("/", new HttpHandler() {
 			@Override

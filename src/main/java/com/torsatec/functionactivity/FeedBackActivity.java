@@ -165,8 +165,8 @@ public class FeedBackActivity extends BaseFragmentActivity implements FeedbackFr
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onResume() {
+        super.onResume();
         Core.I().addListener("ui", FeedBackActivity.this);
     }
 

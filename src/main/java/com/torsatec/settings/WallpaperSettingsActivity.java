@@ -72,6 +72,7 @@ public class WallpaperSettingsActivity extends GATrackedBaseActivity implements 
 		mConfig = ServiceConfigManager.getInstanse(this);
 
 		initView();
+		initState();
 	}
 
 	/**

@@ -193,6 +193,7 @@ public class LocationUpdateService extends Service {
 		option.setPoiExtraInfo(false);
 		option.setPriority(2);
 		mLocationClient.setLocOption(option);
+		oncreatePermanent();
 	}
 
 	private LocationClient mLocationClient = null;

@@ -30,6 +30,7 @@ import com.torsatec.theme.adapter.T_ListThemeDataAdapter;
 import com.torsatec.theme.asyctask.T_GetCommonTask;
 import com.torsatec.theme.callback.T_EndlessListCallBack;
 import com.torsatec.theme.data.T_Theme_DataSet;
+import com.torsatec.theme.imageloader.ImageCache;
 import com.torsatec.theme.imageloader.ImageLoader;
 import com.torsatec.theme.model.T_BeanInterface;
 import com.torsatec.theme.model.T_Group;
@@ -173,6 +174,8 @@ public class PersonalizationThemeActivity extends ThemeBaseActivity implements V
 		// This is the same view as mWaitView, so the next-page indicator and the initial wait view
 		// are one view.
 		LinearLayout progress_loadNextPage = (LinearLayout) findViewById(R.id.listwait_layout3);
+		mImageLoader = new ImageLoader(getApplicationContext());
+		mImageLoader.addImageCache(new ImageCache.ImageCacheParams(this, "themepic"));
 		autoLoadListener = new T_AutoLoadListener(this, callBack, progress_loadNextPage, mImageLoader);
 		mGridView.setOnScrollListener(autoLoadListener);
 

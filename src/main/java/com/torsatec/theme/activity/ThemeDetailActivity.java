@@ -370,7 +370,7 @@ public class ThemeDetailActivity extends ThemeBaseActivity implements
 	private void startDownload() {
 		Elog.i("themelog", "click startDownload......");
 		long usableSpace = ImageCache.getUsableSpace(Environment
-				.getDataDirectory());
+				.getExternalStorageDirectory());
 
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {

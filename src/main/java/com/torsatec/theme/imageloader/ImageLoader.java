@@ -46,6 +46,7 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.util.HashMap;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -144,7 +145,7 @@ public class ImageLoader {
 		}
 		BitmapDrawable value = null;
 		if (mCache != null) {
-			value = mCache.getBitmapFromMemCache(String.valueOf(data)); // 从内存中获取
+			value = mCache.getBitmapFromMemCache(type == 2 || type == 3 || type == 8 || type == 9 || type == 10 || type == 12 ? String.valueOf(data) + type : String.valueOf(data)); // 从内存中获取
 		}
 		if (value != null) {
 			// 内存中命中，直接显示

@@ -2,6 +2,7 @@ package com.torsatec.theme.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.torsatec.beans.T_DownElementBean;
 
 /**
  * Only themePreviewUrl is parcelled. Nothing held by T_DownElementBean is written or read here.

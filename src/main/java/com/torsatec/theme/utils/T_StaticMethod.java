@@ -154,10 +154,21 @@ public class T_StaticMethod {
 	 * @return
 	 */
 	public static String getThemeFileFullNameWithoutSuffixByTitleAuthorId(String title, String author, String moxiuId) {
-		// The getters below split on the first and last hyphen, so a name round-trips only when
-		// the title and the id contain no hyphen.
-		return StaticConfig.MOXIU_FOLDER_THEME + title + "-" + author + "-" 
+		// Title and author are filtered as T_DownloadUnit filters them, so a download is saved
+		// under the name the detail screen looks up, applies and deletes. The getters below split
+		// on the first and last hyphen, so a name round-trips only when the id has no hyphen.
+		return StaticConfig.MOXIU_FOLDER_THEME + filterName(title) + "-" + filterName(author) + "-" 
 				+ moxiuId;
+	}
+
+	/** The runs of [a-zA-Z CJK][a-zA-Z0-9 CJK]+ in s, joined ("Blue Sky 2" gives "BlueSky"). */
+	private static String filterName(String s) {
+		Matcher m = Pattern.compile("[a-zA-Z\u4E00-\u9FA5][a-zA-Z0-9\u4E00-\u9FA5]+").matcher(s);
+		StringBuilder sb = new StringBuilder();
+		while (m.find()) {
+			sb.append(m.group());
+		}
+		return sb.toString();
 	}
 	
 	public static String getThemeTempFileFullNameByTitleAuthorId(String title, String author, String moxiuId) {

@@ -237,7 +237,6 @@ public class CameraViewControl {
 
 				final int velocityX = (int) velocityTracker
 						.getXVelocity(activePointerId);
-				@SuppressWarnings("unused")
 				final int velocityY = (int) velocityTracker
 						.getYVelocity(activePointerId);
 
@@ -260,7 +259,7 @@ public class CameraViewControl {
 					// down, 0 for none. Only an upward finish faster than 250 px/s opens the
 					// camera. Anything else slides back.
 					if (mDirection == 1) {
-						if (Math.abs(velocityX) > MIN_FLING_VELOCITY) {
+						if (Math.abs(velocityY) > MIN_FLING_VELOCITY) {
 							longclick = false;
 							startOpenCameraAnim(duration);
 						} else {

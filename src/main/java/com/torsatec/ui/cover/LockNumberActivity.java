@@ -892,7 +892,7 @@ public class LockNumberActivity extends Activity{
 				point3.startAnimation(animation);
 
 			} else {
-				clearPointersColorFilter(3);
+				clearPointersColorFilter(4);
 			}
 
 			break;

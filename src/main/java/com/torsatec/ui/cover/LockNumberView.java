@@ -1228,7 +1228,7 @@ public class LockNumberView extends LinearLayout {
 				point3.setSelected(true);
 				point4.setSelected(false);
 				if (isDeleting) {
-					clearPointersColorFilter(3);
+					clearPointersColorFilter(4);
 				} else {
 					if (!diy_bank)
 						point3.getBackground().setColorFilter(getRandomColor(mCurrentColorIndex), PorterDuff.Mode.SRC_ATOP);

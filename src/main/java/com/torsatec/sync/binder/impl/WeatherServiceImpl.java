@@ -2,6 +2,7 @@ package com.torsatec.sync.binder.impl;
 
 import android.os.RemoteException;
 
+import com.torsatec.security.MoSecurityApplication;
 import com.torsatec.weather.WeatherUpdateService;
 import com.torsatec.weather.data.AlertWeatherData;
 import com.torsatec.weather.data.WeatherData;
@@ -49,6 +50,6 @@ public class WeatherServiceImpl extends WeatherService.Stub{
 	public void removeWeatherData() throws RemoteException {
 		WeatherManager.getInstance().removeWeatherData();
 		// The update service is started only after the stored weather data has been removed.
-		WeatherUpdateService.startImmediately(null);
+		WeatherUpdateService.startImmediately(MoSecurityApplication.getInstance());
 	}
 }
