@@ -20,14 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
-	private final List<Service> services = new ArrayList<Service>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 
 	@Test
 	public void start() throws Exception {
@@ -83,7 +85,7 @@ public class AppStart {
 		}
 	}
 
-	/** Runs each service that the app started (and those they start), as the system would. */
+	/** Runs each service that the app starts (and those they start), as the system would: created once, then started with each intent. */
 	@SuppressWarnings("unchecked")
 	private void runStartedServices() throws Exception {
 		ShadowApplication sa = shadowOf(RuntimeEnvironment.getApplication());
@@ -95,9 +97,14 @@ public class AppStart {
 			if (i.getComponent() == null) {
 				continue;
 			}
-			System.out.println("service started: " + i.getComponent().getClassName());
-			Class<? extends Service> c = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
-			services.add(Robolectric.buildService(c, i).create().startCommand(0, n + 1).get());
+			String name = i.getComponent().getClassName();
+			ServiceController<? extends Service> sc = services.get(name);
+			if (sc == null) {
+				System.out.println("service created: " + name);
+				sc = Robolectric.buildService((Class<? extends Service>) Class.forName(name), i).create();
+				services.put(name, sc);
+			}
+			sc.withIntent(i).startCommand(0, n + 1);
 			idle();
 		}
 	}
