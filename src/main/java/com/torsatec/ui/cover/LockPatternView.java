@@ -221,6 +221,10 @@ public class LockPatternView extends View {
 			boolean hadPattern = !mPattern.isEmpty();
 			clearPattern();
 			detectAndAdd(mTouchX, mTouchY);
+			// a stroke drawn here is the pattern, not a swipe of the page that holds it
+			if (getParent() != null) {
+				getParent().requestDisallowInterceptTouchEvent(true);
+			}
 			if (!mInProgress && hadPattern && mListener != null) {
 				mListener.onPatternCleared();
 			}
