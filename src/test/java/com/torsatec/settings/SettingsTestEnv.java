@@ -1,0 +1,44 @@
+package com.torsatec.settings;
+
+import android.os.Looper;
+
+import com.torsatec.configmanager.ServiceConfigManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the settings, update and feedback tests share: the replacement server, a fresh config, waiting. */
+public final class SettingsTestEnv {
+	private SettingsTestEnv() {
+	}
+
+	/** Starts the replacement server and forgets the config singleton an earlier test left. */
+	public static void setUp() throws Exception {
+		server.ReplacementServer.start(80);
+		Field f = ServiceConfigManager.class.getDeclaredField("instanse");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** Runs the main looper until the condition holds, at most 15 s. */
+	public static boolean await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	/** A fresh empty folder. */
+	public static File tempDir(String prefix) throws Exception {
+		return Files.createTempDirectory(prefix).toFile();
+	}
+}
