@@ -18,6 +18,7 @@ import client.core.model.Event;
 
 import com.torsatec.functionactivity.event.EvFeedbackResult;
 import com.torsatec.screenlock.R;
+import com.torsatec.security.update.FileUtils;
 import com.torsatec.service.LocalService;
 
 import org.json.JSONObject;
@@ -25,7 +26,6 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * The feedback form: the question, a contact and an optional picture. Sending hands them to
@@ -175,17 +175,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 		Bitmap thumb = null;
 		try {
 			InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
-			OutputStream out = new FileOutputStream(file);
-			try {
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) > 0) {
-					out.write(buf, 0, n);
-				}
-			} finally {
-				in.close();
-				out.close();
-			}
+			FileUtils.copyAndClose(in, new FileOutputStream(file));
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(file.getPath(), opts);

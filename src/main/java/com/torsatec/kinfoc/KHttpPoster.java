@@ -1,6 +1,7 @@
 package com.torsatec.kinfoc;
 
-import java.io.ByteArrayOutputStream;
+import com.torsatec.security.update.FileUtils;
+
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,11 +57,7 @@ public class KHttpPoster {
 							+ "Content-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 					InputStream in = new FileInputStream(file);
 					try {
-						byte[] buf = new byte[8192];
-						int n;
-						while ((n = in.read(buf)) > 0) {
-							out.write(buf, 0, n);
-						}
+						FileUtils.copyStream(in, out);
 					} finally {
 						in.close();
 					}
@@ -73,15 +70,7 @@ public class KHttpPoster {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				body.write(buf, 0, n);
-			}
-			in.close();
-			return body.toString("UTF-8");
+			return FileUtils.readText(conn.getInputStream());
 		} catch (Exception e) {
 			return null;
 		} finally {

@@ -5,17 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.torsatec.common.AdwareHttpConnector;
 import com.torsatec.config.StaticConfig;
 import com.torsatec.config.StaticMethod;
 import com.torsatec.screenlock.R;
 import com.torsatec.service.T_SpecialMessageService;
 
 import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Downloads the partner launcher at the user's request: asks the update server for the launcher's
@@ -62,23 +58,12 @@ public class DownLoadMXLauncher {
 
 	/** The launcher's download as the update server describes it, or null if it gives none. */
 	private UpdateApkParamBean fetchLauncherBean() {
-		HttpURLConnection conn = null;
+		String body = AdwareHttpConnector.GetHttpText(StaticMethod.getLockGuidDownloadDomesticLauncherJsonUrl(), 10000, 20000);
+		if (body == null) {
+			return null;
+		}
 		try {
-			conn = (HttpURLConnection) new URL(StaticMethod.getLockGuidDownloadDomesticLauncherJsonUrl()).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(20000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				body.write(buf, 0, n);
-			}
-			in.close();
-			JSONObject json = new JSONObject(body.toString("UTF-8"));
+			JSONObject json = new JSONObject(body);
 			if (Integer.parseInt(json.getString("code")) != 200) {
 				return null;
 			}
@@ -96,10 +81,6 @@ public class DownLoadMXLauncher {
 			return bean;
 		} catch (Exception e) {
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.torsatec.update;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -10,6 +9,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.entity.InputStreamEntity;
 import org.apache.http.message.BasicHttpResponse;
+
+import com.torsatec.security.update.FileUtils;
 
 /**
  * HTTP GET for the update checks, answered as an Apache HttpResponse.
@@ -43,19 +44,6 @@ public class aiVlockerHttpUtils {
 	 * Reads the stream to its end as UTF-8 text and closes it.
 	 */
 	public static String convertStreamToString(InputStream is) throws IOException {
-		if (is == null) {
-			return null;
-		}
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = is.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			is.close();
-		}
+		return is == null ? null : FileUtils.readText(is);
 	}
 }

@@ -3,13 +3,10 @@ package com.torsatec.weather;
 import android.content.Context;
 import android.content.Intent;
 
+import com.torsatec.common.AdwareHttpConnector;
 import com.torsatec.configmanager.ServiceConfigManager;
 import com.torsatec.screenlock.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Locale;
 
 /**
@@ -134,29 +131,6 @@ public class WeatherUtils {
 
 	/** A blocking GET; the body as text, or null on any failure or a status other than 200. */
 	public static String httpGet(String url) {
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(TIMEOUT_MS);
-			conn.setReadTimeout(TIMEOUT_MS);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			return out.toString("UTF-8");
-		} catch (Exception e) {
-			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
+		return AdwareHttpConnector.GetHttpText(url, TIMEOUT_MS, TIMEOUT_MS);
 	}
 }

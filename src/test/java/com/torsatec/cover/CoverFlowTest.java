@@ -4,8 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Looper;
-import android.os.PowerManager;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -14,10 +12,8 @@ import android.widget.TextView;
 
 import com.torsatec.configmanager.ServiceConfigManager;
 import com.torsatec.screenlock.R;
-import com.torsatec.ui.cover.CoverViewContainer;
 import com.torsatec.ui.cover.LockerService;
 import com.torsatec.ui.cover.PagedView;
-import com.torsatec.ui.widget.TouchFrameLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,13 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 
+import static com.torsatec.cover.CoverTestEnv.coverWindow;
+import static com.torsatec.cover.CoverTestEnv.idle;
+import static com.torsatec.cover.CoverTestEnv.screenOffThenOn;
+import static com.torsatec.cover.CoverTestEnv.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,46 +62,12 @@ public class CoverFlowTest {
 		resetStatics();
 	}
 
-	private static void set(Class<?> cls, String name, Object value) throws Exception {
-		Field f = cls.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, value);
-	}
-
 	private static void resetStatics() throws Exception {
-		set(ServiceConfigManager.class, "instanse", null);
-		set(LockerService.class, "mContainer", null);
-		set(LockerService.class, "s_Ins", null);
+		CoverTestEnv.resetCover();
 		set(LockerService.class, "isForce", false);
 		set(LockerService.class, "isMuiPhone", false);
 		set(LockerService.class, "isPowerConnected", false);
 		set(LockerService.class, "offtime", 0L);
-		set(CoverViewContainer.class, "run", null);
-		PagedView.isLandScape = true;
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private void screenOffThenOn() {
-		PowerManager pm = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
-		shadowOf(pm).setIsInteractive(false);
-		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		idle(500);
-		shadowOf(pm).setIsInteractive(true);
-		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-		idle(2000);
-	}
-
-	/** The cover's root among the window manager's views, or null. */
-	private View coverWindow() {
-		for (View v : ((ShadowWindowManagerImpl) shadowOf(LockerService.mWm)).getViews()) {
-			if (v instanceof TouchFrameLayout) {
-				return v;
-			}
-		}
-		return null;
 	}
 
 	/**
@@ -134,7 +97,7 @@ public class CoverFlowTest {
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 50)
 				.putExtra(BatteryManager.EXTRA_SCALE, 100)
 				.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
-		screenOffThenOn();
+		screenOffThenOn(app);
 
 		View root = coverWindow();
 		assertNotNull(root);
@@ -148,7 +111,7 @@ public class CoverFlowTest {
 
 	@Test
 	public void slidePastHalfTheWidthUnlocks() throws Exception {
-		screenOffThenOn();
+		screenOffThenOn(app);
 		View root = coverWindow();
 		assertNotNull(root);
 
@@ -160,7 +123,7 @@ public class CoverFlowTest {
 
 	@Test
 	public void shortSlideSpringsBackAndTheCoverStays() throws Exception {
-		screenOffThenOn();
+		screenOffThenOn(app);
 		View root = coverWindow();
 
 		drag(root, 10, 90);
@@ -174,7 +137,7 @@ public class CoverFlowTest {
 	public void withAPinTheSlideBringsTheUnlockPageAndTheCoverStays() throws Exception {
 		ServiceConfigManager.getInstanse(app).setLockerNumEnable(true);
 		service.startCommand(0, 2);
-		screenOffThenOn();
+		screenOffThenOn(app);
 		View root = coverWindow();
 		PagedView pages = (PagedView) root.findViewById(R.id.lockview);
 		assertEquals(2, pages.getChildCount());
@@ -190,7 +153,7 @@ public class CoverFlowTest {
 
 	@Test
 	public void callTakesTheCoverAsideUntilItEnds() {
-		screenOffThenOn();
+		screenOffThenOn(app);
 		assertNotNull(coverWindow());
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 

@@ -1,7 +1,6 @@
 package com.torsatec.settings;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,24 +15,13 @@ import static org.junit.Assert.assertTrue;
 /** Opening the settings screen sends the "active" ping, which the ping server stores. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivePingTest {
-	private File store;
-
-	@Before
-	public void setUp() throws Exception {
-		SettingsTestEnv.setUp();
-		store = SettingsTestEnv.tempDir("store");
-		System.setProperty("server.store", store.getPath());
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("server.store");
-	}
+	@Rule
+	public final SettingsTestEnv.Store store = new SettingsTestEnv.Store();
 
 	@Test
 	public void settingsScreenSendsTheActivePing() throws Exception {
 		Robolectric.buildActivity(SettingsActivity.class).setup();
-		final File body = new File(store, "active/post-1/body");
+		final File body = new File(store.dir, "active/post-1/body");
 		assertTrue(SettingsTestEnv.await(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return body.isFile() && new String(Files.readAllBytes(body.toPath()), "UTF-8").contains("\"act\":\"active\"");

@@ -9,8 +9,7 @@ import com.torsatec.functionactivity.CrashFeedbackActivity;
 import com.torsatec.screenlock.R;
 import com.torsatec.security.MyCrashHandler;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** After a crash: the crash screen mails the log on "Send", and the crash report reaches the feedback server. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
-	private File store;
-
-	@Before
-	public void setUp() throws Exception {
-		SettingsTestEnv.setUp();
-		store = SettingsTestEnv.tempDir("store");
-		System.setProperty("server.store", store.getPath());
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("server.store");
-	}
+	@Rule
+	public final SettingsTestEnv.Store store = new SettingsTestEnv.Store();
 
 	@Test
 	public void crashIsMailedAndReported() throws Exception {
@@ -66,7 +54,7 @@ public class CrashReportTest {
 		assertTrue(crash.isFinishing());
 
 		Robolectric.buildService(com.torsatec.service.CrashReportService.class, report).create().startCommand(0, 1);
-		final File fields = new File(store, "feedback/crash/post-1/fields.properties");
+		final File fields = new File(store.dir, "feedback/crash/post-1/fields.properties");
 		final Properties p = new Properties();
 		assertTrue(SettingsTestEnv.await(new Callable<Boolean>() {
 			public Boolean call() throws Exception {

@@ -11,8 +11,8 @@ import com.torsatec.functionactivity.FeedBackActivity;
 import com.torsatec.screenlock.R;
 import com.torsatec.service.LocalService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Feedback: an empty question is refused; a full one lands in the feedback server's folder and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
+	@Rule
+	public final SettingsTestEnv.Store store = new SettingsTestEnv.Store();
 	private Application app;
-	private File store;
 
 	@Before
-	public void setUp() throws Exception {
-		SettingsTestEnv.setUp();
+	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		store = SettingsTestEnv.tempDir("store");
-		System.setProperty("server.store", store.getPath());
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("server.store");
 	}
 
 	@Test
@@ -88,7 +81,7 @@ public class FeedbackTest {
 			}
 		}));
 
-		File post = new File(store, "feedback/post-1");
+		File post = new File(store.dir, "feedback/post-1");
 		Properties fields = new Properties();
 		fields.load(new InputStreamReader(new FileInputStream(new File(post, "fields.properties")), "UTF-8"));
 		assertEquals("The clock is late", fields.getProperty("content"));

@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import com.torsatec.configmanager.ServiceConfigManager;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -24,9 +26,31 @@ public final class SettingsTestEnv {
 		f.set(null, null);
 	}
 
+	/** A rule: setUp before each test, and for the test's length the servers store into a fresh folder, dir (-Dserver.store). */
+	public static class Store extends ExternalResource {
+		public File dir;
+
+		@Override
+		protected void before() throws Exception {
+			setUp();
+			dir = tempDir("store");
+			System.setProperty("server.store", dir.getPath());
+		}
+
+		@Override
+		protected void after() {
+			System.clearProperty("server.store");
+		}
+	}
+
 	/** Runs the main looper until the condition holds, at most 15 s. */
 	public static boolean await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		return await(condition, 15000);
+	}
+
+	/** Runs the main looper until the condition holds, at most timeoutMs. */
+	public static boolean await(Callable<Boolean> condition, long timeoutMs) throws Exception {
+		long end = System.currentTimeMillis() + timeoutMs;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {

@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
-import android.os.PowerManager;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +20,7 @@ import android.widget.GridView;
 
 import com.torsatec.config.StaticConfig;
 import com.torsatec.configmanager.ServiceConfigManager;
+import com.torsatec.cover.CoverTestEnv;
 import com.torsatec.screenlock.R;
 import com.torsatec.settings.SettingsActivity;
 import com.torsatec.theme.activity.PersonalizationThemeActivity;
@@ -28,8 +28,6 @@ import com.torsatec.theme.activity.ThemeDetailActivity;
 import com.torsatec.ui.cover.ColorUtils;
 import com.torsatec.ui.cover.CoverViewContainer;
 import com.torsatec.ui.cover.LockerService;
-import com.torsatec.ui.cover.PagedView;
-import com.torsatec.ui.widget.TouchFrameLayout;
 import com.torsatec.ui.widget.VlockerWidgetView;
 import com.torsatec.ui.widget.WidgetFramelayout;
 import com.torsatec.ui.widget.data.WidgetData;
@@ -47,14 +45,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -99,32 +95,17 @@ public class ThemeApplyTest {
 
 	private static void resetLocker() throws Exception {
 		LockerService.l_widget = null;
-		ThemeTestEnv.set(LockerService.class, "mContainer", null);
-		ThemeTestEnv.set(LockerService.class, "s_Ins", null);
+		CoverTestEnv.resetCover();
 		ThemeTestEnv.set(LockerService.class, "isForce", false);
 		ThemeTestEnv.set(LockerService.class, "offtime", 0L);
-		ThemeTestEnv.set(CoverViewContainer.class, "run", null);
-		PagedView.isLandScape = true;
 	}
 
 	/** The locker as the restart after an apply brings it up (a new LockerService), with its cover shown; returns the cover's root. */
 	private View restartedCover() throws Exception {
 		ThemeTestEnv.set(ServiceConfigManager.class, "instanse", null);
-		service = Robolectric.buildService(LockerService.class).create().startCommand(0, 1);
-		PowerManager pm = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
-		shadowOf(pm).setIsInteractive(false);
-		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		shadowOf(pm).setIsInteractive(true);
-		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		service = CoverTestEnv.startLocker(app);
 		awaitBlur();
-		for (View v : ((ShadowWindowManagerImpl) shadowOf(LockerService.mWm)).getViews()) {
-			if (v instanceof TouchFrameLayout) {
-				return v;
-			}
-		}
-		return null;
+		return CoverTestEnv.coverWindow();
 	}
 
 	/** The cover blurs the phone's wallpaper on a worker thread: waits until that has ended. */

@@ -2,14 +2,13 @@ package com.torsatec.theme;
 
 import com.torsatec.config.StaticConfig;
 import com.torsatec.configmanager.ServiceConfigManager;
+import com.torsatec.settings.SettingsTestEnv;
 import com.torsatec.theme.data.T_Theme_DataSet;
 import com.torsatec.theme.model.download.T_DownManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the theme tests share: the replacement server, fresh singletons, and waiting for the app's worker threads. */
 final class ThemeTestEnv {
@@ -43,15 +42,7 @@ final class ThemeTestEnv {
 
 	/** Runs the main looper until the condition holds, at most 10 s. */
 	static boolean await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return true;
-			}
-			Thread.sleep(20);
-		}
-		return false;
+		return SettingsTestEnv.await(condition, 10000);
 	}
 
 	/** Whether the theme server has answered a request starting with this path. */

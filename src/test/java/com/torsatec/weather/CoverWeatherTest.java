@@ -2,21 +2,16 @@ package com.torsatec.weather;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.os.Looper;
-import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import com.torsatec.configmanager.ServiceConfigManager;
+import com.torsatec.cover.CoverTestEnv;
 import com.torsatec.screenlock.R;
-import com.torsatec.ui.cover.CoverViewContainer;
 import com.torsatec.ui.cover.LockerService;
-import com.torsatec.ui.cover.PagedView;
-import com.torsatec.ui.widget.TouchFrameLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,10 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.io.File;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,55 +40,25 @@ public class CoverWeatherTest {
 	@Before
 	public void setUp() throws Exception {
 		WeatherTestEnv.setUp();
-		resetCover();
+		CoverTestEnv.resetCover();
 		app = RuntimeEnvironment.getApplication();
 		ServiceConfigManager config = ServiceConfigManager.getInstanse(app);
 		config.setLockerTemperatureUnits(false);
 		config.saveCityCode("w-1002");
 		config.saveCityName("Paris");
-		// the cover shows a wallpaper file the user chose, not the phone's (WallpaperManager does not load under this Robolectric)
-		ServiceConfigManager.getInstanse(app).setCoverWallpaperTypeDefault2(2);
-		ServiceConfigManager.getInstanse(app).setCoverWallpaperUpdateSet(true);
-		ServiceConfigManager.getInstanse(app).setCoverWallpaperFilePath(new File("src/main/res/drawable-xhdpi/main_icon.png").getAbsolutePath());
+		CoverTestEnv.useFileWallpaper(app);
 		assertTrue(WeatherUpdateService.updateWeather(app));
 		IBinder container = Robolectric.buildService(LocationUpdateService.class).create().get()
 				.onBind(new Intent(app, LocationUpdateService.class));
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdateService.class), container);
 
-		locker = Robolectric.buildService(LockerService.class).create().startCommand(0, 1);
-		PowerManager pm = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
-		shadowOf(pm).setIsInteractive(false);
-		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		idle(500);
-		shadowOf(pm).setIsInteractive(true);
-		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-		idle(2000);
+		locker = CoverTestEnv.startLocker(app);
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		locker.destroy();
-		resetCover();
-	}
-
-	private static void resetCover() throws Exception {
-		WeatherTestEnv.reset(LockerService.class, "mContainer");
-		WeatherTestEnv.reset(LockerService.class, "s_Ins");
-		WeatherTestEnv.reset(CoverViewContainer.class, "run");
-		PagedView.isLandScape = true;
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private View cover() {
-		for (View v : ((ShadowWindowManagerImpl) shadowOf(LockerService.mWm)).getViews()) {
-			if (v instanceof TouchFrameLayout) {
-				return v;
-			}
-		}
-		return null;
+		CoverTestEnv.resetCover();
 	}
 
 	private String text(View root, int id) {
@@ -106,7 +67,7 @@ public class CoverWeatherTest {
 
 	@Test
 	public void coverShowsTheTemperatureAndAirplaneMode() {
-		View root = cover();
+		View root = CoverTestEnv.coverWindow();
 		assertNotNull(root);
 		assertEquals(View.VISIBLE, root.findViewById(R.id.cover_weather_layout).getVisibility());
 		assertEquals("14\u00b0", text(root, R.id.curr_temp_textview));
@@ -115,15 +76,15 @@ public class CoverWeatherTest {
 		Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
 		Settings.System.putInt(app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 1);
 		WeatherUtils.sendWeatherUIUpdateBroadcast(app);
-		idle(1500);
+		CoverTestEnv.idle(1500);
 		assertEquals(app.getString(R.string.airplane_mode), text(root, R.id.alert_desc));
 	}
 
 	@Test
 	public void tapShowsTheDetails() {
-		View root = cover();
+		View root = CoverTestEnv.coverWindow();
 		root.findViewById(R.id.curr_temp_textview).performClick();
-		idle(1500);
+		CoverTestEnv.idle(1500);
 		assertEquals(View.VISIBLE, root.findViewById(R.id.more_weather_layout).getVisibility());
 		assertEquals("Paris", text(root, R.id.city));
 		for (int id : new int[] {R.id.forecast_1, R.id.forecast_2, R.id.forecast_3}) {

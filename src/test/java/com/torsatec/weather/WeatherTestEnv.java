@@ -1,12 +1,11 @@
 package com.torsatec.weather;
 
 import com.torsatec.configmanager.ServiceConfigManager;
+import com.torsatec.settings.SettingsTestEnv;
 import com.torsatec.weather.data.WeatherManager;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the weather tests share: the replacement server, fresh singletons, and waiting for the app's worker threads. */
 final class WeatherTestEnv {
@@ -28,14 +27,6 @@ final class WeatherTestEnv {
 
 	/** Runs the main looper until the condition holds, at most 10 s. */
 	static boolean await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return true;
-			}
-			Thread.sleep(20);
-		}
-		return false;
+		return SettingsTestEnv.await(condition, 10000);
 	}
 }

@@ -2,6 +2,7 @@ package com.torsatec.security.update;
 
 import com.torsatec.security.MoSecurityApplication;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -37,11 +38,7 @@ public class FileUtils {
 		try {
 			in = new FileInputStream(src);
 			out = new FileOutputStream(dst);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
+			copyStream(in, out);
 		} catch (IOException e) {
 			dst.delete();
 			return false;
@@ -58,6 +55,41 @@ public class FileUtils {
 		}
 		src.delete();
 		return true;
+	}
+
+	/** Copies what is left in in to out; closes neither. */
+	public static void copyStream(InputStream in, OutputStream out) throws IOException {
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = in.read(buf)) > 0) {
+			out.write(buf, 0, n);
+		}
+	}
+
+	/** copyStream, then closes both streams (also when the copy fails). */
+	public static void copyAndClose(InputStream in, OutputStream out) throws IOException {
+		try {
+			copyStream(in, out);
+		} finally {
+			in.close();
+			out.close();
+		}
+	}
+
+	/** What is left in the stream as bytes; leaves it open. */
+	public static byte[] readBytes(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		copyStream(in, out);
+		return out.toByteArray();
+	}
+
+	/** Reads the stream to its end as UTF-8 text and closes it. */
+	public static String readText(InputStream in) throws IOException {
+		try {
+			return new String(readBytes(in), "UTF-8");
+		} finally {
+			in.close();
+		}
 	}
 
 	public static String getLockerClockFilterPath() {

@@ -2,14 +2,10 @@ package com.torsatec.theme.asyctask;
 
 import android.os.AsyncTask;
 
+import com.torsatec.common.AdwareHttpConnector;
 import com.torsatec.theme.callback.T_EndlessListCallBack;
 import com.torsatec.theme.model.T_BeanInterface;
 import com.torsatec.theme.parser.T_BaseParser;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Fetches a URL with GET, parses the body with the given parser and hands the bean to the
@@ -28,29 +24,14 @@ public class T_GetCommonTask extends AsyncTask<String, Void, T_BeanInterface> {
 
 	@Override
 	protected T_BeanInterface doInBackground(String... params) {
-		HttpURLConnection conn = null;
+		String body = AdwareHttpConnector.GetHttpText(params[0], 10000, 20000);
+		if (body == null) {
+			return null;
+		}
 		try {
-			conn = (HttpURLConnection) new URL(params[0]).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(20000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				body.write(buf, 0, n);
-			}
-			in.close();
-			return mParser.getHomeDownLoadUrl(body.toString("UTF-8"));
+			return mParser.getHomeDownLoadUrl(body);
 		} catch (Exception e) {
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 

@@ -9,11 +9,11 @@ import android.widget.Toast;
 import com.torsatec.common.Commons;
 import com.torsatec.configmanager.ServiceConfigManager;
 import com.torsatec.screenlock.R;
+import com.torsatec.security.update.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Lets the user pick a picture with the system picker and makes it the cover's wallpaper: the
@@ -79,17 +79,7 @@ public class ChooseWallpaperActivity extends Activity {
 				target.getParentFile().mkdirs();
 			}
 			InputStream in = getContentResolver().openInputStream(data.getData());
-			OutputStream out = new FileOutputStream(tmp);
-			try {
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) > 0) {
-					out.write(buf, 0, n);
-				}
-			} finally {
-				in.close();
-				out.close();
-			}
+			FileUtils.copyAndClose(in, new FileOutputStream(tmp));
 			target.delete();
 			if (!tmp.renameTo(target)) {
 				throw new java.io.IOException("rename");

@@ -1604,8 +1604,9 @@ public class CoverViewContainer implements PagedView.PageSwitchListener {
                                         mCoverBgBlur.setAlpha(0);
                                     }
                                     // The weather layout only gets the blurred background while
-                                    // the camera is not being dragged.
-                                    if (mBlurBitmap != null && mCameraControl.isCameraDraging() == false) {
+                                    // the camera is not being dragged (no camera control: destroyed
+                                    // after this result was posted).
+                                    if (mBlurBitmap != null && mCameraControl != null && mCameraControl.isCameraDraging() == false) {
                                         if (mCoverWeatherLayout == null) {
                                             return;
                                         }

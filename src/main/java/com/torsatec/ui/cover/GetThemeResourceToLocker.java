@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.torsatec.configmanager.ServiceConfigManager;
+import com.torsatec.security.update.FileUtils;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.AttributesImpl;
@@ -17,7 +18,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -80,7 +80,7 @@ public class GetThemeResourceToLocker {
 					continue;
 				}
 				out.getParentFile().mkdirs();
-				copy(zip.getInputStream(e), new FileOutputStream(out));
+				FileUtils.copyAndClose(zip.getInputStream(e), new FileOutputStream(out));
 			}
 		} finally {
 			zip.close();
@@ -175,19 +175,6 @@ public class GetThemeResourceToLocker {
 			}
 		} catch (Exception e) {
 			return null;
-		}
-	}
-
-	private static void copy(InputStream in, OutputStream out) throws IOException {
-		try {
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-		} finally {
-			in.close();
-			out.close();
 		}
 	}
 

@@ -3,15 +3,14 @@ package com.torsatec.weather.data;
 import android.content.Context;
 
 import com.torsatec.security.MoSecurityApplication;
+import com.torsatec.security.update.FileUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 
 /**
  * Keeps the weather of the current city: today's, the next three days' and the warning, as the
@@ -122,25 +121,10 @@ public class WeatherManager {
 		if (!f.exists()) {
 			return null;
 		}
-		InputStream in = null;
 		try {
-			in = new FileInputStream(f);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			return out.toString("UTF-8");
+			return FileUtils.readText(new FileInputStream(f));
 		} catch (Exception e) {
 			return null;
-		} finally {
-			try {
-				if (in != null) {
-					in.close();
-				}
-			} catch (Exception e) {
-			}
 		}
 	}
 
