@@ -81,6 +81,8 @@ public class CoverSettingsTest {
 		PersonalizeSettingActivity settings = Robolectric.buildActivity(PersonalizeSettingActivity.class).setup().get();
 		settings.findViewById(R.id.setting_locker_time_layout).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.setting_lockertime_third_layout).performClick();
+		// the prefs are opened MODE_MULTI_PROCESS: a reload may read the file before apply() has written it
+		android.app.QueuedWork.waitToFinish();
 
 		screenOffThenOn(app);
 		assertNull(coverWindow());
