@@ -91,6 +91,7 @@ public class LockNumberActivity extends Activity{
 	private TextView oneB,towB,threeB,fourB,fiveB,sixB,sevenB,eightB,nineB,zeroB;
 
 	private void initView() {
+		setColors(StaticMethod.pickThemeColor(ServiceConfigManager.getInstanse(this).getThemeColorKeys()));
 		point1 = (ImageView) findViewById(R.id.point1);
 		point2 = (ImageView) findViewById(R.id.point2);
 		point3 = (ImageView) findViewById(R.id.point3);

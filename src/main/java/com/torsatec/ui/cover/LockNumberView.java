@@ -589,6 +589,12 @@ public class LockNumberView extends LinearLayout {
 		initView();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		setColors(StaticMethod.pickThemeColor(ServiceConfigManager.getInstanse(getContext()).getThemeColorKeys()));
+	}
+
 	public interface OnLockNumListener {
 		public void onCleared();
 
