@@ -4,9 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static com.torsatec.cover.CoverTestEnv.coverWindow;
+import static com.torsatec.cover.CoverTestEnv.drag;
 import static com.torsatec.cover.CoverTestEnv.idle;
 import static com.torsatec.cover.CoverTestEnv.screenOffThenOn;
 import static com.torsatec.cover.CoverTestEnv.set;
@@ -41,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The lock cover from LockerService's start: the screen goes off and on and the cover's window shows the time and the
  * charge; a slide across it past half the width unlocks, a short one springs back; with a PIN the slide brings the
- * unlock page instead; a call takes the cover aside.
+ * unlock page instead, and the cover after the first slide open plays the camera guide once; a call takes the cover
+ * aside.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoverFlowTest {
@@ -68,28 +68,6 @@ public class CoverFlowTest {
 		set(LockerService.class, "isMuiPhone", false);
 		set(LockerService.class, "isPowerConnected", false);
 		set(LockerService.class, "offtime", 0L);
-	}
-
-	/**
-	 * A horizontal drag across the middle of the cover, 20 px every 50 ms, delivered to the window's root. The cover
-	 * times the slide with the wall clock, so the steps also take 50 ms of real time.
-	 */
-	private void drag(View root, int x0, int x1) throws InterruptedException {
-		int y = root.getHeight() / 2 + 40;
-		long down = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x0, y, 0));
-		for (int x = x0 + 20; x <= x1; x += 20) {
-			step();
-			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		step();
-		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y, 0));
-		idle(1000);
-	}
-
-	private static void step() throws InterruptedException {
-		Thread.sleep(50);
-		idle(50);
 	}
 
 	@Test
@@ -119,6 +97,16 @@ public class CoverFlowTest {
 
 		assertNull(coverWindow());
 		assertFalse(LockerService.GetCoverContainer().IsShowing());
+	}
+
+	@Test
+	public void theCoverAfterTheFirstSlideOpenPlaysTheCameraGuideOnce() throws Exception {
+		ServiceConfigManager config = ServiceConfigManager.getInstanse(app);
+		screenOffThenOn(app);
+		drag(coverWindow(), 10, 10 + coverWindow().getWidth() / 2 + 40);
+		assertTrue(config.getLockerShowCameraGuide());
+		screenOffThenOn(app);
+		assertFalse(config.getLockerShowCameraGuide());
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.torsatec.configmanager.ServiceConfigManager;
@@ -80,5 +82,27 @@ public final class CoverTestEnv {
 
 	public static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/**
+	 * A horizontal drag across the middle of the cover, 20 px every 50 ms, delivered to the window's root. The cover
+	 * times the slide with the wall clock, so the steps also take 50 ms of real time.
+	 */
+	public static void drag(View root, int x0, int x1) throws InterruptedException {
+		int y = root.getHeight() / 2 + 40;
+		long down = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x0, y, 0));
+		for (int x = x0 + 20; x <= x1; x += 20) {
+			step();
+			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		step();
+		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y, 0));
+		idle(1000);
+	}
+
+	private static void step() throws InterruptedException {
+		Thread.sleep(50);
+		idle(50);
 	}
 }

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.HandlerThread;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.torsatec.pin.CoverSupport;
 import com.torsatec.screenlock.R;
@@ -50,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * What the settings screens change on the cover (jobs_settings J5, J7): the lock delay picked in the personal
  * settings keeps the cover away while the screen was off for less than that delay; the wallpaper chosen on the
- * wallpaper screen is the background of the next cover.
+ * wallpaper screen is the background of the next cover; the clock transparency set on the cover stays after a restart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoverSettingsTest {
@@ -90,6 +91,19 @@ public class CoverSettingsTest {
 		LockerService.offtime -= 31000; // the screen went off 31 s ago, past the 30 s picked
 		screenOffThenOn(app);
 		assertNotNull(coverWindow());
+	}
+
+	@Test
+	public void clockTransparencyFromTheSliderStaysAfterTheLockerRestarts() throws Exception {
+		screenOffThenOn(app);
+		SeekBar slider = (SeekBar) coverWindow().findViewById(R.id.color_brightness_seekbar);
+		slider.setProgress(102);
+		shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+		LockerService.GetCoverContainer().removeCover(1);
+		tearDown();
+		service = Robolectric.buildService(LockerService.class).create().startCommand(0, 1);
+		screenOffThenOn(app);
+		assertEquals(0.4f, coverWindow().findViewById(R.id.time_textview).getAlpha(), 0.01f);
 	}
 
 	private static Bitmap filled(int w, int h, int color) {

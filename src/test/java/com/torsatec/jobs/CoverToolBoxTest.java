@@ -4,11 +4,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.SystemClock;
 import android.provider.AlarmClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.torsatec.configmanager.ServiceConfigManager;
+import com.torsatec.cover.CoverTestEnv;
 import com.torsatec.pin.CoverSupport;
 import com.torsatec.pin.PinTestSupport;
 import com.torsatec.screenlock.R;
@@ -28,7 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The toolbox on the shown cover (jobs_core J13, J16, J17): a drag up on its icon opens the panel; the calculator and
+ * The toolbox on the shown cover (jobs_core J13, J16, J17): a drag up on its icon opens the panel and a tap on its
+ * title bar closes it, leaving the cover to slide open; the calculator and
  * alarm-clock shortcuts start their apps over the lock through CameraActivity; the settings button opens
  * SettingsActivity once the cover has gone.
  */
@@ -84,6 +87,21 @@ public class CoverToolBoxTest {
 		assertTrue(root.findViewById(R.id.toolbox_title_container).isAttachedToWindow());
 		assertTrue(ServiceConfigManager.getInstanse(app).getLockerToolBoxHasClicked());
 		assertEquals(View.GONE, root.findViewById(R.id.lk_toolbox_img_red_point).getVisibility());
+	}
+
+	@Test
+	public void aTapOnTheTitleBarClosesThePanelAndTheCoverStillSlidesOpen() throws Exception {
+		View root = showCoverAndOpenToolbox();
+		View title = root.findViewById(R.id.toolbox_title_container);
+		int[] at = new int[2];
+		title.getLocationInWindow(at);
+		long down = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+		CoverSupport.idle(1000);
+		assertFalse(title.isAttachedToWindow());
+		CoverTestEnv.drag(root, 10, 10 + root.getWidth() / 2 + 40);
+		assertFalse(CoverSupport.isShown(root));
 	}
 
 	@Test

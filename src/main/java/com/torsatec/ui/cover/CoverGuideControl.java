@@ -49,8 +49,10 @@ public class CoverGuideControl {
 		return mConfig.getLockerShowDragGuide();
 	}
 
+	/** The first slide open of the cover also does what the slide guide shows, so both retire. */
 	public void disableDragGuide() {
 		mConfig.setLockerShowDragGuide(false);
+		mConfig.setLockerShowSlideGuide(false);
 	}
 
 	public boolean ShowSlideGuide() {

@@ -2635,6 +2635,7 @@ public class CoverViewContainer implements PagedView.PageSwitchListener {
 
                 }
             });
+            setColorAlpa(mConfig.getLockerThemeColorAlpa());
 
             mSlideTextLayout = mx_lockd.findViewById(R.id.slide_unlock_layout);
             mCameraLayout = mx_lockd.findViewById(R.id.camera_btn);
