@@ -26,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The permission guide on a plain phone: the auto-start step opens the listener settings with its overlay, or,
+ * The permission guide on a plain phone: the auto-start step opens the listener settings with its overlay, wide enough
+ * for its text, or,
  * without a notification service, the list of cleaner apps to put the lock screen on the white list of.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,8 +58,12 @@ public class GuideSettingTest {
 		assertEquals(GuideWindowActivity.class.getName(), overlay.getComponent().getClassName());
 		assertEquals(R.layout.guide_setting_window_notify_gte_18_view, overlay.getIntExtra("view_res_id", 0));
 
-		GuideWindowActivity window = Robolectric.buildActivity(GuideWindowActivity.class, overlay).setup().get();
-		window.findViewById(R.id.btn_guide_confirm).performClick();
+		GuideWindowActivity window = Robolectric.buildActivity(GuideWindowActivity.class, overlay).setup().visible().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		View ok = window.findViewById(R.id.btn_guide_confirm);
+		int text = window.findViewById(R.id.txt_tips).getWidth();
+		assertTrue(text + " px of text beside a " + ok.getWidth() + " px button", text > 2 * ok.getWidth());
+		ok.performClick();
 		assertTrue(window.isFinishing());
 	}
 
