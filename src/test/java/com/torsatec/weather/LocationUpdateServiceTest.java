@@ -11,9 +11,12 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.torsatec.configmanager.ServiceConfigManager;
+import com.torsatec.screenlock.R;
 import com.torsatec.sync.binder.BinderConnector;
 import com.torsatec.sync.binder.impl.WeatherService;
 import com.torsatec.sync.binder.impl.WeatherServiceImpl;
+import com.torsatec.ui.cover.CitySelectActivity;
+import com.torsatec.weather.data.LocationUpdate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The location service: the phone's location gives the nearest city, its binder gives the cover the kept weather,
- * and it starts and stops cleanly.
+ * The location service: the phone's location gives the nearest city, also at once after "Use my location" replaces a
+ * chosen city; its binder gives the cover the kept weather, and it starts and stops cleanly.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUpdateServiceTest {
@@ -49,17 +52,21 @@ public class LocationUpdateServiceTest {
 		return Robolectric.buildService(LocationUpdateService.class, intent).create().startCommand(0, 1);
 	}
 
+	private void phoneAt(double latitude, double longitude) {
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+	}
+
 	@Test
 	public void locationGivesTheNearestCity() throws Exception {
 		final ServiceConfigManager config = ServiceConfigManager.getInstanse(app);
 		config.setAutoLocation(true);
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(-33.9);
-		fix.setLongitude(151.1);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		phoneAt(-33.9, 151.1);
 
 		start();
 		assertTrue(WeatherTestEnv.await(new Callable<Boolean>() {
@@ -69,6 +76,26 @@ public class LocationUpdateServiceTest {
 		}));
 		assertEquals("Sydney", config.getCityName());
 		assertEquals(-33.9, config.getLocationLatitude(), 1e-9);
+	}
+
+	@Test
+	public void useMyLocationLeavesTheChosenCityAtOnce() throws Exception {
+		final ServiceConfigManager config = ServiceConfigManager.getInstanse(app);
+		// Sydney chosen by hand a moment ago, as the city search keeps it
+		assertTrue(LocationUpdate.locateCity(-33.87, 151.21, app));
+		config.setAutoLocation(false);
+		phoneAt(51.5, -0.13);
+
+		CitySelectActivity choose = Robolectric.buildActivity(CitySelectActivity.class).setup().get();
+		while (shadowOf(app).getNextStartedService() != null) {
+		}
+		choose.findViewById(R.id.current_location_layout).performClick();
+		Robolectric.buildService(LocationUpdateService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		assertTrue(WeatherTestEnv.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "London".equals(config.getCityName());
+			}
+		}));
 	}
 
 	@Test

@@ -101,7 +101,7 @@ public class CitySelectActivity extends Activity implements View.OnClickListener
 	private void useMyLocation() {
 		mConfig.setAutoLocation(true);
 		mConfig.setAutoLocationFailed(false);
-		LocationUpdateService.startImmediately(this);
+		LocationUpdateService.forceLocationFix(getApplicationContext());
 		Toast.makeText(this, R.string.location_set_as_auto, Toast.LENGTH_SHORT).show();
 		finish();
 	}
