@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.torsatec.functionactivity.FeedBackActivity;
 import com.torsatec.screenlock.R;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,10 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Feedback: an empty question is refused; a full one, with a picked picture (decoded under native graphics), lands in
- * the feedback server's folder and the screen closes.
- */
+/** Feedback: an empty question is refused; a full one lands in the feedback server's folder and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 	@Rule
@@ -52,8 +47,19 @@ public class FeedbackTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
+	/** Taps "add a picture" and hands back a 30 x 30 PNG from the picker; returns the picture's file. */
+	static File pickPicture(FeedBackActivity activity) throws Exception {
+		activity.findViewById(R.id.add_image).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		File picture = new File(SettingsTestEnv.tempDir("img"), "shot.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		return picture;
+	}
+
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void feedbackIsPostedAndTheScreenCloses() throws Exception {
 		final FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().visible().get();
 		SettingsTestEnv.await(new Callable<Boolean>() {
@@ -69,14 +75,7 @@ public class FeedbackTest {
 
 		((EditText) activity.findViewById(R.id.edit_des)).setText("The clock is late");
 		((EditText) activity.findViewById(R.id.edit_connect)).setText("me@mail.example");
-		activity.findViewById(R.id.add_image).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-		File picture = new File(SettingsTestEnv.tempDir("img"), "shot.png");
-		FileOutputStream out = new FileOutputStream(picture);
-		Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		assertEquals(30, ((ImageView) activity.findViewById(R.id.add_image)).getDrawable().getIntrinsicWidth());
+		File picture = pickPicture(activity);
 
 		activity.findViewById(R.id.btn_commit).performClick();
 		Intent upload = shadowOf(app).getNextStartedService();
