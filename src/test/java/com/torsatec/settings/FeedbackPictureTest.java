@@ -11,8 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -25,12 +23,7 @@ public class FeedbackPictureTest {
 
 	@Test
 	public void pickedPictureShowsAsTheThumbnail() throws Exception {
-		final FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().visible().get();
-		SettingsTestEnv.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.findViewById(R.id.add_image) != null;
-			}
-		});
+		FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().visible().get();
 		FeedbackTest.pickPicture(activity);
 		assertEquals(30, ((ImageView) activity.findViewById(R.id.add_image)).getDrawable().getIntrinsicWidth());
 	}

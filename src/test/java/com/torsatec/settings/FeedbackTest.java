@@ -47,8 +47,13 @@ public class FeedbackTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	/** Taps "add a picture" and hands back a 30 x 30 PNG from the picker; returns the picture's file. */
-	static File pickPicture(FeedBackActivity activity) throws Exception {
+	/** Once the form shows, taps "add a picture" and hands back a 30 x 30 PNG from the picker; returns the picture's file. */
+	static File pickPicture(final FeedBackActivity activity) throws Exception {
+		SettingsTestEnv.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.findViewById(R.id.add_image) != null;
+			}
+		});
 		activity.findViewById(R.id.add_image).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		File picture = new File(SettingsTestEnv.tempDir("img"), "shot.png");
