@@ -1287,17 +1287,17 @@ public class ServiceConfigManager {
 	}
 
 	/**
-	 * Packs today's local date as 16 * year + 4 * month + day of month, with Calendar.MONTH
-	 * counted from zero. For example, year 10, month index 2 and day 5 give 160 + 8 + 5 = 173. The
+	 * Packs today's local date as 512 * year + 32 * month + day of month, with Calendar.MONTH
+	 * counted from zero. For example, year 10, month index 2 and day 5 give 5120 + 64 + 5 = 5189. The
 	 * result is only ever compared for equality with the value saved next to today's cleaned size;
 	 * it is never turned back into a date.
 	 */
 	private int getTodayHash() {
 		Calendar currentCalendar = Calendar.getInstance();
 		int timeHashValue = currentCalendar.get(Calendar.YEAR);
-		timeHashValue <<= 2;
+		timeHashValue <<= 4;
 		timeHashValue += currentCalendar.get(Calendar.MONTH);
-		timeHashValue <<= 2;
+		timeHashValue <<= 5;
 		timeHashValue += currentCalendar.get(Calendar.DAY_OF_MONTH);
 		return timeHashValue;
 	}
