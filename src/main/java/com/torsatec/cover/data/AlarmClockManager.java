@@ -185,8 +185,10 @@ public class AlarmClockManager {
 				String matchstr = pkgName + "/" + activityName;
 				// The filter holds String.hashCode of "package/class". For example, "a/B" gives
 				// 97*961 + 47*31 + 66 = 94740. Any name with an equal hash also matches.
-				if (mClockFilterHash.contains(matchstr.hashCode())) {
-					return true;
+				synchronized (mClockFilterHash) {
+					if (mClockFilterHash.contains(matchstr.hashCode())) {
+						return true;
+					}
 				}
 				if (mAlarmRingPkg.contains(pkgName)) {
 					return true;
