@@ -226,6 +226,11 @@ public class CoverAppModel implements Parcelable, CustomBoxModelInterface {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return mPackageName == null ? 0 : mPackageName.hashCode();
+	}
+
 	/**
 	 * Reports the first difference, checking package name before notification content. UNKNOWN is
 	 * returned only for a null argument. If just one side has a notification, the result is
