@@ -104,10 +104,12 @@ public class LibraryLoader {
                     }
 
                 } catch (IOException e) {
+                    buffer = null;
                 } finally {
 
                     try {
-                        is.close();
+                        if (is != null)
+                            is.close();
                     } catch (IOException e) {
 
                     }
