@@ -18,7 +18,8 @@ public class DownloadThread extends Thread {
     private String savePath = null;
     private Handler msgHandle = null;
     private ThemeItemInfo vlockerItemInfo = null;
-    private Http http = null;
+    private volatile Http http = null;
+    private volatile boolean cancelRequested = false;
     private int isnoThemeDownloadTag = 0;
 
     public DownloadThread(String urlStr, ThemeProgressCallBack proCallBack, String savePathStr,
@@ -42,10 +43,14 @@ public class DownloadThread extends Thread {
     }
 
     /**
-     * Http is created in run(), so this is only valid after the thread has started.
+     * Http is created in run(); a cancel requested before that is applied once it exists.
      */
     public void closeDownLoad() {
-        http.isCancel = true;
+        cancelRequested = true;
+        Http h = http;
+        if (h != null) {
+            h.isCancel = true;
+        }
     }
 
     public void setHttpCancel() {
@@ -56,6 +61,9 @@ public class DownloadThread extends Thread {
     public void run() {
         super.run();
         http = new Http();
+        if (cancelRequested) {
+            http.isCancel = true;
+        }
         // Tag 1000 uses downloadHomeOrOther; any other value uses duandianxuchuan1.
         if (isnoThemeDownloadTag == 1000) {
             long res = -1;
