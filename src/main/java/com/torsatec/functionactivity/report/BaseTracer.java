@@ -211,7 +211,11 @@ public abstract class BaseTracer {
 		try {
 			InputStream is = context.getAssets().open("kfmt");
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-			while (reader.readLine() != null) {
+			try {
+				while (reader.readLine() != null) {
+				}
+			} finally {
+				reader.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
