@@ -48,6 +48,7 @@ public class PhoneModelUtils {
 						// Compares part by part and stops at the first difference. "4.6.1" gives
 						// true at 6 > 5, "4.5.7" gives false, and an exact "4.5.8" runs out of
 						// parts and stays false.
+						try {
 						for( int i = 0 ; i < nVer.length; i++ )
 						{
 							int n = Integer.valueOf(nVer[i]);
@@ -62,6 +63,9 @@ public class PhoneModelUtils {
 								New = false;
 								break;
 							}
+						}
+						} catch (NumberFormatException e) {
+							New = false;
 						}
 					}
 				}
