@@ -114,7 +114,12 @@ public class ServerController {
             if (dataSplite.length < 2) {
                 isDataError = true;
             }
-            long lastCheckedTime = Long.parseLong(dataSplite[0],10);
+            long lastCheckedTime = 0;
+            try {
+                lastCheckedTime = Long.parseLong(dataSplite[0],10);
+            } catch (NumberFormatException e) {
+                isDataError = true;
+            }
             long currentTime = System.currentTimeMillis();
             // Stale or malformed stored data forces a refresh.
             if ((currentTime - lastCheckedTime) > PRIVATEDATA_CHECK_INTERVAL || isDataError) {
