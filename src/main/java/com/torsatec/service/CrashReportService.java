@@ -30,15 +30,21 @@ public class CrashReportService extends IntentService {
             if (!TextUtils.isEmpty(url))
             {
                 final String strUrl = url;
-                // The request runs on a separate thread, so onHandleIntent returns without waiting
-                // for it.
-                new Thread(new Runnable() {
+                // The request runs on a separate thread, and onHandleIntent waits for it to
+                // finish.
+                Thread thread = new Thread(new Runnable() {
 
                     @Override
                     public void run() {
                         reportCrash(strUrl);
                     }
-                }).start();
+                });
+                thread.start();
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
         }
     }
