@@ -369,7 +369,8 @@ public class NotifiMessageMananger {
 								obj = getObject("android.widget.RemoteViews$ReflectionAction",
 										"viewId", action);
 								if (obj instanceof Integer
-										&& ((Integer) obj).intValue() == android.R.id.accessibilityActionPageUp) {
+										&& ((Integer) obj).intValue() == android.content.res.Resources.getSystem()
+												.getIdentifier("text", "id", "android")) {
 									obj = getObject("android.widget.RemoteViews$ReflectionAction",
 											"value", action);
 									if (obj != null && obj instanceof CharSequence) {
