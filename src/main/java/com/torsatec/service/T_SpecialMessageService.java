@@ -59,6 +59,9 @@ public class T_SpecialMessageService extends Service {
 		public void onReceive(Context context, Intent intent) {
 			Elog.i("xx", "onCreate>>>>>>>>>>updateReceiver>>>>>>>>");
 				Bundle bundle = intent.getExtras();
+				if (bundle == null) {
+					return;
+				}
 				String action = intent.getAction();
 				int fromwhere = bundle.getInt("fromtag");
 
