@@ -414,6 +414,7 @@ public synchronized static void useExtralLocker(final Context context,final Stri
 			    {
 			      public void run()
 			    {
+			      try {
 			      LockerService.l_widget = null;
 			      
 			      ServiceConfigManager mConfig = ServiceConfigManager.getInstanse(context);
@@ -434,7 +435,11 @@ public synchronized static void useExtralLocker(final Context context,final Stri
 			      }
 			      // Sent after the copy, so receivers find the copied theme files in the cache.
 			      context.sendBroadcast(new Intent("vlocker_locker_use_locker_theme"));
+			      } finally {
+			    	  synchronized (SettingsActivity.class) {
 					isLoading=false;
+			    	  }
+			      }
 			      }
 			      }).start();
 		   }
