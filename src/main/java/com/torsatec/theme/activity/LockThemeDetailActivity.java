@@ -49,7 +49,6 @@ public class LockThemeDetailActivity extends ThemeBaseActivity implements View.O
 		super.onCreate(savedInstanceState);
 
         Elog.e("kevint", "LockThemeDetailActivity========oncreate");
-		super.onCreate(savedInstanceState);
 		setContentView(R.layout.l_theme_online_detail);
 		
 		Intent mintent  = getIntent();
