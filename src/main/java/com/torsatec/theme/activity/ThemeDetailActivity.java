@@ -378,7 +378,7 @@ public class ThemeDetailActivity extends ThemeBaseActivity implements
 					2000).show();
 		} else if (!T_StaticMethod.getNetworkConnectionStatus(this)) {
 			T_StaticMethod.toast(this, getString(R.string.t_market_net_set));
-		} else if (usableSpace < themeItemInfo.getSize()) {
+		} else if (themeItemInfo != null && usableSpace < themeItemInfo.getSize()) {
 			T_StaticMethod.toast(this, getString(R.string.t_market_no_space));
 		} else if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED_READ_ONLY)) {
