@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 
 import com.torsatec.screenlock.R;
 import com.torsatec.theme.activity.PersonalizationThemeActivity;
@@ -95,6 +96,8 @@ public class T_OnlineDetailAdapter extends BaseAdapter {
 						viewCache.imageView = (RecyclingImageView) convertView.findViewById(R.id.mypreview);
 						logoUrlTemp = urlGroup.get(location).getThemePreviewUrl().toString();
 						viewCache.imageView.setImageUrl(logoUrlTemp, PersonalizationThemeActivity.mImageLoader, 0);
+					} else {
+						((ImageView) convertView.findViewById(R.id.mypreview)).setImageDrawable(null);
 					}
 				}
 
