@@ -418,9 +418,17 @@ public class ImageLoader {
 					// 打开url输出连接
 					conn.setDoOutput(true);
 					// 获取url输出流，并把封装后的数据传送至指定url
-					OutputStream oStream = conn.getOutputStream();
-					oStream.write(sendData);
-					conn.getResponseCode();
+					try {
+						OutputStream oStream = conn.getOutputStream();
+						try {
+							oStream.write(sendData);
+						} finally {
+							oStream.close();
+						}
+						conn.getResponseCode();
+					} finally {
+						conn.disconnect();
+					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					return;
@@ -451,12 +459,14 @@ public class ImageLoader {
 	 */
 	public Bitmap readImage(String path, int width, int height) {
 		String desCode = StaticMethod.getRandomString(8);
+		HttpURLConnection conn = null;
+		InputStream inStream = null;
 		try {
 			URL url = new URL(path);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(10000);
-			InputStream inStream = conn.getInputStream();
+			inStream = conn.getInputStream();
 			final String key = ImageCache.hashKeyForDisk(path);
 			FileDescriptor fileDescriptor = null;
 			FileInputStream fileInputStream = null;
@@ -485,6 +495,7 @@ public class ImageLoader {
 										T_StaticMethod.mContext,
 										"\u8be5\u56fe\u7247\u4e0d\u662f\u56fe\u7247\u6216\u8005\u56fe\u7247\u8fc7\u5c0f",
 										path);
+								fileDescriptor = null;
 								return null;
 							}
 						} else {
@@ -535,6 +546,16 @@ public class ImageLoader {
 		} catch (Exception e) {
 			postUseAPPlist(desCode, T_StaticMethod.mContext, e.toString(),
 					path);
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return null;
 	}
@@ -785,9 +806,13 @@ public class ImageLoader {
 						bitmap = readImage(dataString, mWidth, mHeight);
 					} else if (type == 1) {
 						FileInputStream fis = new FileInputStream(new File(dataString));
-						FileDescriptor fd = fis.getFD();
-						bitmap = ImageCache.decodeSampledBitmapFromDescriptor(
-								fd, mWidth, mHeight, mCache);
+						try {
+							FileDescriptor fd = fis.getFD();
+							bitmap = ImageCache.decodeSampledBitmapFromDescriptor(
+									fd, mWidth, mHeight, mCache);
+						} finally {
+							fis.close();
+						}
 					} else if (type == 2) {
 						drawable = (BitmapDrawable) T_ActivityMarket_Theme_Util.getUnsDrawableGrid(
 										mContext, dataString);
@@ -811,10 +836,14 @@ public class ImageLoader {
 					} else if (type == 7) {
 						FileInputStream fis = new FileInputStream(
 								new File(dataString));
-						FileDescriptor fd = fis.getFD();
-						bitmap = ImageCache
-								.decodeSampledBitmapFromDescriptorLocalscann(
-										fd, mWidth, mHeight, mCache);
+						try {
+							FileDescriptor fd = fis.getFD();
+							bitmap = ImageCache
+									.decodeSampledBitmapFromDescriptorLocalscann(
+											fd, mWidth, mHeight, mCache);
+						} finally {
+							fis.close();
+						}
 					} else if (type == 8) {
 						drawable = (BitmapDrawable) T_ActivityMarket_Theme_Util
 								.getUnsLockerCoverDrawable(mContext, dataString);
@@ -857,10 +886,14 @@ public class ImageLoader {
 						} else if (type == 1) {
 							FileInputStream fis = new FileInputStream(new File(
 									dataString));
-							FileDescriptor fd = fis.getFD();
-							bitmap = ImageCache
-									.decodeSampledBitmapFromDescriptor(fd,
-											mWidth, mHeight, mCache);
+							try {
+								FileDescriptor fd = fis.getFD();
+								bitmap = ImageCache
+										.decodeSampledBitmapFromDescriptor(fd,
+												mWidth, mHeight, mCache);
+							} finally {
+								fis.close();
+							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
