@@ -246,6 +246,8 @@ public class T_ThemeListPageInfo implements  Parcelable ,T_BeanInterface{
         plinfo.result = this.result;
         plinfo.requestcode = this.requestcode;
         plinfo.searchOrderInfoList = this.searchOrderInfoList;
+        plinfo.themeGroup = this.themeGroup;
+        plinfo.bannar_img = this.bannar_img;
         plinfo.btn1 = this.btn1;
         plinfo.btn2 = this.btn2;
         plinfo.btn1_img = this.btn1_img;
