@@ -71,4 +71,16 @@ public class ThemeLocalTest {
 				((TextView) d.findViewById(R.id.t_detail_click_download)).getText().toString());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.t_detail_click_delete).getVisibility());
 	}
+
+	@Test
+	public void withoutAThemeFolderTheListStillOffersTheDefaultTheme() throws Exception {
+		File dir = new File(StaticConfig.MOXIU_FOLDER_THEME);
+		for (File f : dir.listFiles()) {
+			f.delete();
+		}
+		dir.delete();
+		PersonalizationThemeActivity list = Robolectric.buildActivity(PersonalizationThemeActivity.class).setup().get();
+		final GridView grid = (GridView) list.findViewById(R.id.gridview);
+		assertTrue(ThemeTestEnv.await(() -> grid.getAdapter().getCount() == 1));
+	}
 }

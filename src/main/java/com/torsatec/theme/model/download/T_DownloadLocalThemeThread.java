@@ -28,9 +28,11 @@ public class T_DownloadLocalThemeThread extends Thread {
         
         T_ThemeListPageInfo pInfo = null ;
         File[] files = T_StaticMethod.getFilterLockThemeFileList();
-        // When the file list is null, the listener is never called at all.
-        if (files == null)
+        // When the file list is null, the listener still gets a null page.
+        if (files == null) {
+            mListener.onCompletedLoad(pInfo);
             return;
+        }
         files = T_StaticMethod.sort(files);
         // An empty list still reaches the listener, but as a null page.
         if (files.length > 0) {
