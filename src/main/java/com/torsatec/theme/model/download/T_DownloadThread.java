@@ -18,7 +18,8 @@ public class T_DownloadThread extends Thread {
     private T_ThemeProgressCallBack progressCallBack = null;
     private String savePath = null;
     private T_ThemeItemInfo moxiuItemInfo = null ;
-    private T_Http http = null;
+    private volatile T_Http http = null;
+    private volatile boolean cancelRequested = false;
     private IThemeDownloadStatusListener mDownloadStatusListener ;
 
 
@@ -47,8 +48,11 @@ public class T_DownloadThread extends Thread {
     }
 
     public void closeDownLoad(){
-        // Only valid after run has created http. Before that, http is null.
-        http.isCancel = true ;
+        // Before run has created http, the cancel is recorded and applied when run creates it.
+        cancelRequested = true;
+        T_Http current = http;
+        if (current != null)
+            current.isCancel = true ;
     }
 
     public void setHttpCancel(){
@@ -58,6 +62,8 @@ public class T_DownloadThread extends Thread {
         super.run();
         int status = 0 ;
         http = new T_Http();
+        if (cancelRequested)
+            http.isCancel = true ;
         // A null or empty URL reports an error without any request being made.
         if (urlString != null && urlString.length() > 0) {
 
