@@ -160,7 +160,7 @@ public class T_DownloadUnit implements T_ThemeProgressCallBack {
 		if (null != downloadtheme.getCateid()) {
 			fileId = downloadtheme.getCateid().toString();
 		}
-		return fileId.equals(aFileId);
+		return fileId != null && fileId.equals(aFileId);
 	}
 
 	/** 获取unit的状态 */
