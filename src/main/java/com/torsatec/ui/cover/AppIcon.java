@@ -164,8 +164,8 @@ public class AppIcon {
 			else
 				countTv.setText((count > 9) ? "9+" : count + "+");
 		} else {
-			// With no notifications, only this package hides the badge; all others keep it visible
-			// with their previous text.
+			// With no notifications, the badge is hidden; this package also gets its icon
+			// restored.
 			if ("com.tencent.mobileqq".equals(app.getPackageName())) {
 				if(LockerService.l_widget!=null&&LockerService.l_widget.lockertoolsdata!=null){
 					if(LockerService.l_widget.lockertoolsdata.qq_src!=null){
@@ -182,7 +182,7 @@ public class AppIcon {
 				}
 				countTv.setVisibility(View.GONE);
 			}else{
-				countTv.setVisibility(View.VISIBLE);
+				countTv.setVisibility(View.GONE);
 			}
 		}
 	}
