@@ -56,7 +56,7 @@ public class CameraActivity extends Activity {
 				if (isCheckCamer()) {
 					mHandler.postDelayed(mRunnable,50);
 				} else {
-					mFinished = false;
+					mFinished = true;
 					addCaver();
 					finish();
 				}
@@ -194,6 +194,8 @@ public class CameraActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mFinished = true;
+		mHandler.removeCallbacks(mRunnable);
 		addCaver();
 		unregisterReceiver(mReceiver);
 		isStart = false;
