@@ -385,7 +385,7 @@ public class CameraViewControl {
 
 					CameraActivity.start(mContext, 0);
 
-					if (mOpenListener == null) {
+					if (mOpenListener != null) {
 						mDragView.setVisibility(View.GONE);
 					}
 
@@ -757,8 +757,8 @@ public class CameraViewControl {
 	public void setTouchEnable(boolean bEnable) {
 		if (mCameraIconView != null) {
 			if (bEnable) {
-				mCameraIconView.setOnTouchListener(null);
-				mCameraIconView.setOnClickListener(null);
+				mCameraIconView.setOnTouchListener(mListener);
+				mCameraIconView.setOnClickListener(mClickListener);
 			} else {
 				mCameraIconView.setOnTouchListener(null);
 				mCameraIconView.setOnClickListener(null);
