@@ -79,7 +79,14 @@ public class ChooseWallpaperActivity extends Activity {
 				target.getParentFile().mkdirs();
 			}
 			InputStream in = getContentResolver().openInputStream(data.getData());
-			FileUtils.copyAndClose(in, new FileOutputStream(tmp));
+			FileOutputStream out;
+			try {
+				out = new FileOutputStream(tmp);
+			} catch (java.io.IOException e) {
+				in.close();
+				throw e;
+			}
+			FileUtils.copyAndClose(in, out);
 			target.delete();
 			if (!tmp.renameTo(target)) {
 				throw new java.io.IOException("rename");
