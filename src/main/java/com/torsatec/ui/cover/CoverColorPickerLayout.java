@@ -253,10 +253,10 @@ public class CoverColorPickerLayout extends RelativeLayout implements
         PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("alpha", 1, 0);
         PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("scaleX", 1, 0.8f);
         PropertyValuesHolder holder3 = PropertyValuesHolder.ofFloat("scaleY", 1, 0.8f);
-        mObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(view, holder1, holder2, holder3);
         if (mObjectAnimator != null) {
             mObjectAnimator.cancel();
         }
+        mObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(view, holder1, holder2, holder3);
         // A hardware layer is used only for the duration of the animation and is dropped in
         // onAnimationEnd.
         view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -271,6 +271,7 @@ public class CoverColorPickerLayout extends RelativeLayout implements
                 view.setScaleY(1f);
                 view.setLayerType(View.LAYER_TYPE_NONE, null);
                 setMoreWeatherVisibility(View.GONE);
+                view.setAlpha(1f);
             }
         });
         mObjectAnimator.setDuration(ALPHA_ANIMATION_DURATION);
@@ -279,7 +280,7 @@ public class CoverColorPickerLayout extends RelativeLayout implements
     }
     
     /**
-     * Grows from 0.6 while fading in. The visibility change and listener call happen at the end of
+     * Grows from 0.6 while fading in. The visibility change and listener call happen at the start of
      * the animation.
      */
     public void showAnimaticon(final View view) {
@@ -287,16 +288,16 @@ public class CoverColorPickerLayout extends RelativeLayout implements
         PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("scaleX", .6f, 1f);
         PropertyValuesHolder holder3 = PropertyValuesHolder.ofFloat("scaleY", .6f, 1f);
 
-        mObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(view, holder1, holder2, holder3);
         if (mObjectAnimator != null) {
             mObjectAnimator.cancel();
         }
+        mObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(view, holder1, holder2, holder3);
         view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         mObjectAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-
+                setMoreWeatherVisibility(View.VISIBLE);
             }
 
             @Override
