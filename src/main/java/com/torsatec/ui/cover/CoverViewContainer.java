@@ -1508,6 +1508,9 @@ public class CoverViewContainer implements PagedView.PageSwitchListener {
             // Quit the worker first so queued blur and wallpaper jobs are dropped. Any exception
             // silently skips the remaining release steps.
             mWorkThread.quit();
+            if (mTimeHandler != null) {
+                mTimeHandler.removeCallbacks(timeRun);
+            }
             removeCover(14);
             unregisterReceiver();
             if (mCameraControl != null) {
@@ -3340,7 +3343,7 @@ public class CoverViewContainer implements PagedView.PageSwitchListener {
   public  void refleshcolor(){
       // When the widget supplies its own unlock text, its colors are kept and theme colors are not
       // applied.
-      if(LockerService.l_widget != null && LockerService.l_widget.unlockerdata.text != null){
+      if(LockerService.l_widget != null && LockerService.l_widget.unlockerdata != null && LockerService.l_widget.unlockerdata.text != null){
           return ;
       }
       if(mDateTextView != null) {
