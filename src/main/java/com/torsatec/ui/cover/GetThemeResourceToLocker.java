@@ -65,6 +65,10 @@ public class GetThemeResourceToLocker {
 			pkg = new File(path).getName().replaceAll("\\.[^.]*$", "");
 		}
 		File dir = new File(context.getFilesDir(), "theme/" + pkg);
+		File themeRoot = new File(context.getFilesDir(), "theme");
+		if (!dir.getCanonicalPath().startsWith(themeRoot.getCanonicalPath() + File.separator)) {
+			throw new IOException("not a theme file: " + path);
+		}
 		deleteAll(dir);
 		ZipFile zip = new ZipFile(path);
 		try {
