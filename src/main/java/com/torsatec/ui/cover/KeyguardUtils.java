@@ -40,6 +40,9 @@ public class KeyguardUtils {
 			case DevicePolicyManager.PASSWORD_QUALITY_NUMERIC:
 				locked = true;
 				break;
+			case DevicePolicyManager.PASSWORD_QUALITY_NUMERIC_COMPLEX:
+				locked = true;
+				break;
 			// Alphabet/numeric/symbol Locked
 			case DevicePolicyManager.PASSWORD_QUALITY_ALPHABETIC:
 				locked = true;
