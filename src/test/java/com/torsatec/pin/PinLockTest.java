@@ -10,6 +10,7 @@ import com.torsatec.screenlock.R;
 import com.torsatec.ui.cover.LockNumberActivity;
 import com.torsatec.ui.cover.LockNumberView;
 import com.torsatec.ui.cover.LockStyleSelectActivity;
+import com.torsatec.ui.cover.LockerService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +77,16 @@ public class PinLockTest {
 		PinTestSupport.touch(pad.findViewById(R.id.four_pwd_input), MotionEvent.ACTION_DOWN, 1, 1);
 		pad.del(pad.findViewById(R.id.del));
 		assertUntintedFourth(pad.findViewById(R.id.point3), pad.findViewById(R.id.point4));
+	}
+
+	@Test
+	public void theCoverPadWithoutShortcutsOffersCancel() {
+		LockerService.isShortcutStyle = false;
+		LockNumberView pad = (LockNumberView) View.inflate(RuntimeEnvironment.getApplication(), R.layout.l_locker_number, null);
+		TextView del = (TextView) pad.findViewById(R.id.del);
+		assertEquals(View.VISIBLE, del.getVisibility());
+		assertEquals(pad.getContext().getString(R.string.cancel), del.getText().toString());
+		assertEquals(View.GONE, pad.findViewById(R.id.l_more_img).getVisibility());
 	}
 
 	private static void assertUntintedFourth(View point3, View point4) {

@@ -258,8 +258,9 @@ public class LockNumberView extends LinearLayout {
 			mMoreImg.setVisibility(View.VISIBLE);
 			del.setVisibility(View.GONE);
 		} else {
-			mMoreImg.setVisibility(View.VISIBLE);
-			del.setVisibility(View.GONE);
+			mMoreImg.setVisibility(View.GONE);
+			del.setVisibility(View.VISIBLE);
+			del.setText(R.string.cancel);
 		}
 
 		//更新提示及删除按钮的字体颜色
