@@ -113,6 +113,7 @@ public class LockerService extends Service {
 
 	private boolean mbInited = false;
 	TelephonyManager manager;
+	private MyPhoneStateListener mPhoneStateListener = null;
 	public static long offtime = 0;
 
 	private void init() {
@@ -124,7 +125,8 @@ public class LockerService extends Service {
 		{
 			manager = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
 			try {
-				manager.listen(new MyPhoneStateListener(),
+				mPhoneStateListener = new MyPhoneStateListener();
+				manager.listen(mPhoneStateListener,
 						PhoneStateListener.LISTEN_CALL_STATE);
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -763,6 +765,11 @@ public class LockerService extends Service {
 				getContext().unregisterReceiver(mReceiver);
 			}
 			unregistPhoneReceiver();
+			if (manager != null && mPhoneStateListener != null) {
+				manager.listen(mPhoneStateListener,
+						PhoneStateListener.LISTEN_NONE);
+				mPhoneStateListener = null;
+			}
 
 			unregisterReceiver(mbatteryReceiver);
 
