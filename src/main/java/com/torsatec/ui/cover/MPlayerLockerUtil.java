@@ -47,7 +47,7 @@ public class MPlayerLockerUtil {
 
 					 // Another activity of a listed package while music plays means VOICE, but
 					 // returns false right after a NOLOCKER check.
-					 if (mAum != null && mAum.isMusicActive()) {
+					 if (mAum != null && mAum.isMusicActive() && !isListedClass(names)) {
 						 if (mlockMode == LockMode.NOLOCKER) {
 							 mlockMode = LockMode.VOICE;
 							 return false;
@@ -62,6 +62,15 @@ public class MPlayerLockerUtil {
 		}
 	    // No row matched: true only if the last checkLockPlayer saw a locker on top.
 	    return mlockMode == LockMode.LOCKER;
+	}
+
+	private static boolean isListedClass(ComponentName names) {
+		for (String[] x : S_Lockers) {
+			if (x[0].equals(names.getPackageName()) && x[1].equals(names.getClassName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static boolean hasPlayLocker(Context context) {
@@ -94,6 +103,9 @@ public class MPlayerLockerUtil {
 			ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 			List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(10);
 			for (ActivityManager.RunningTaskInfo runningTaskInfo : runningTasks) {
+				if (runningTaskInfo == null || runningTaskInfo.topActivity == null) {
+					continue;
+				}
 				for (String[] x : S_Lockers) {
 					 if (x[0].equals(runningTaskInfo.topActivity.getPackageName())) {
 						 if (x[1].equals("*")) {
