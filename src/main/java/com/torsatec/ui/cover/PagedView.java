@@ -285,7 +285,7 @@ public abstract class PagedView extends ViewGroup {
 			if (mTouchState == TOUCH_STATE_SCROLLING) {
 				float x = ev.getX();
 				int delta = (int) (mLastX - x);
-				mLastX = x;
+				mLastX -= delta;
 				int max = (getChildCount() - 1) * getWidth();
 				int target = Math.max(0, Math.min(getScrollX() + delta, max));
 				scrollTo(target, 0);
