@@ -16,6 +16,12 @@ public class ProximityManager {
     private SensorManager mSensorManager;
     private Sensor mSensor;
     private Callback mCallback;
+    private final Runnable mDelayedUnregister = new Runnable() {
+        @Override
+        public void run() {
+            unregisterListenerForce();
+        }
+    };
 
     private SensorEventListener mSensorListener = new SensorEventListener() {
         @Override
@@ -27,12 +33,7 @@ public class ProximityManager {
                     // On MIUI V5 the listener is unregistered one second later
                     if(PhoneModelUtils.isMiui()
                             && PhoneModelUtils.isMiuiV5()){
-                        BackgroundThread.getHandler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                unregisterListenerForce();
-                            }
-                        },1000);
+                        BackgroundThread.getHandler().postDelayed(mDelayedUnregister, 1000);
                     }else  {
                         unregisterListenerForce();
                     }
@@ -64,6 +65,7 @@ public class ProximityManager {
      * listening.
      */
     public void startListenter(Callback callback) {
+        BackgroundThread.getHandler().removeCallbacks(mDelayedUnregister);
         unregisterListenerForce();
         if (callback != null) {
             // The callback is set before registering because the listener calls it on the first
