@@ -291,7 +291,8 @@ public class ToolBoxController implements CoverWidgetInterface {
 					// The panel may not be laid out yet, with height 0. It is measured here so the
 					// open target is not the parent's bottom edge.
 					if (myHeight == 0) {
-						mRootView.measure(View.MeasureSpec.AT_MOST, 0);
+						mRootView.measure(View.MeasureSpec.makeMeasureSpec(mParent.getWidth(),
+								View.MeasureSpec.AT_MOST), 0);
 						myHeight = mRootView.getMeasuredHeight();
 					}
 					// When the panel is already showing, a release less than mInvalidGesture below
@@ -525,6 +526,9 @@ public class ToolBoxController implements CoverWidgetInterface {
 									Intent intent = new Intent();
 									intent = pm.getLaunchIntentForPackage(pak);
 									mContext.startActivity(intent);
+									if (mLockerUtils != null) {
+										mLockerUtils.start();
+									}
 								} catch (Exception e) {
 									launchApp();
 									if (mLockerUtils != null) {
@@ -794,9 +798,11 @@ public class ToolBoxController implements CoverWidgetInterface {
 
 					@Override
 					public void error() {
+						isOpenning = false;
 					}
 				});
 			} catch (Exception e) {
+				isOpenning = false;
 				e.printStackTrace();
 			}
 		}
@@ -1117,9 +1123,9 @@ public class ToolBoxController implements CoverWidgetInterface {
 		@Override
 		public boolean onLongClick(View v) {
 			OnLongClickEvent(v);
-			// Returning false leaves the long press unconsumed, so the click listener can still
-			// fire after the settings screen is opened.
-			return false;
+			// Returning true consumes the long press, so the click listener does not fire after
+			// the settings screen is opened.
+			return true;
 		}
 
 		@Override
