@@ -181,11 +181,27 @@ public class MaskTextView extends TextView {
     }
 
     public void startSlideLight() {
+        mSliding = true;
         startAniation();
     }
 
     public synchronized void stopSlideLight() {
+        mSliding = false;
         mHandler.removeCallbacks(taskBackhold);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSliding) {
+            startAniation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(taskBackhold);
+        super.onDetachedFromWindow();
     }
 
     public void setAnimationListener(AnimationListener listener)
@@ -216,6 +232,8 @@ public class MaskTextView extends TextView {
 
     private float mLastMoveX = 0;
 
+    private boolean mSliding = false;
+
     private Runnable taskBackhold = new Runnable() {
 
         @Override
@@ -237,8 +255,8 @@ public class MaskTextView extends TextView {
                     mLastMoveX = -mBitmap.getWidth() / 2;
                 }
 
-                // The loop reposts itself and stops only through stopSlideLight or when mBitmap is
-                // null.
+                // The loop reposts itself and stops through stopSlideLight, detaching from the
+                // window, or when mBitmap is null.
                 mHandler.postDelayed(taskBackhold, BACK_DURATION);
             }
         }
