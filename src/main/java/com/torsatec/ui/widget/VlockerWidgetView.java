@@ -31,7 +31,7 @@ public class VlockerWidgetView extends View {
 
     public List<WidgetData> dataVector;
 
-    public ArrayList<WidgetDataDraw> drawVector;
+    public volatile ArrayList<WidgetDataDraw> drawVector;
 
     /**
      * Static and shared: set by WidgetFramelayout.onSizeChanged to the larger of the
@@ -128,6 +128,8 @@ public class VlockerWidgetView extends View {
     public void initDraw() {
         // The list is created only when there are items; with none, drawVector keeps its earlier
         // value, which is null at first, and onDraw, update and clear all check for that.
+        // The new list is filled locally and only stored in the field once it is complete.
+        ArrayList<WidgetDataDraw> drawVector = this.drawVector;
         if (dataVector.size() > 0) {
             drawVector = new ArrayList<WidgetDataDraw>();
         }
@@ -156,6 +158,7 @@ public class VlockerWidgetView extends View {
                 drawVector.add(new WidgetImageDataDraw(this.getContext(), data));
             }
         }
+        this.drawVector = drawVector;
         // Message 1 is always posted, even when there are no items.
         hander.sendEmptyMessage(1);
     }
