@@ -163,11 +163,15 @@ public abstract class WidgetDataDraw {
 					try {
 						BitmapFactory.Options opt2 = new BitmapFactory.Options();
 						opt2.inSampleSize = 2;
+						is.close();
+						is = new FileInputStream(context.getFilesDir().getPath() + "/theme/" + themePackage + "/xhdpi/" + name);
 						bp = decodeResourceStream(context.getResources(), scale, is, null, opt2);
 					} catch (OutOfMemoryError e1) {
 						try {
 							BitmapFactory.Options opt2 = new BitmapFactory.Options();
 							opt2.inSampleSize = 4;
+							is.close();
+							is = new FileInputStream(context.getFilesDir().getPath() + "/theme/" + themePackage + "/xhdpi/" + name);
 							bp = decodeResourceStream(context.getResources(), scale, is, null, opt2);
 						} catch (OutOfMemoryError e2) {
 							bp = null;
@@ -234,14 +238,14 @@ public abstract class WidgetDataDraw {
 					w = temp[1] * (density / 480f);
 				}
 			} else if (temp.length == 3) {
-				// With three or four values: up to 240 dpi uses the first over 240. Exactly 320
-				// and exactly 480 use the second and third. Above 480 uses the last over 640.
-				// Other densities, other lengths or a null array return 0.
+				// With three or four values: up to 240 dpi uses the first over 240. Up to 320
+				// and up to 480 use the second and third. Above 480 uses the last over 640.
+				// Other lengths or a null array return 0.
 				if (density <= 240) {
 					w = temp[0] * (density / 240f);
-				} else if (density == 320) {
+				} else if (density <= 320) {
 					w = temp[1] * (density / 320f);
-				} else if (density == 480) {
+				} else if (density <= 480) {
 					w = temp[2] * (density / 480f);
 				} else if (density > 480) {
 					w = temp[2] * (density / 640f);
@@ -251,9 +255,9 @@ public abstract class WidgetDataDraw {
 			} else if (temp.length == 4) {
 				if (density <= 240) {
 					w = temp[0] * (density / 240f);
-				} else if (density == 320) {
+				} else if (density <= 320) {
 					w = temp[1] * (density / 320f);
-				} else if (density == 480) {
+				} else if (density <= 480) {
 					w = temp[2] * (density / 480f);
 				} else if (density > 480) {
 					w = temp[3] * (density / 640f);
