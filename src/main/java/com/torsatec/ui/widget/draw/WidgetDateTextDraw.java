@@ -41,6 +41,22 @@ public class WidgetDateTextDraw extends WidgetDataDraw {
 
 	}
 
+	private static String ordinalSuffix(int day) {
+		if (day >= 11 && day <= 13) {
+			return "th";
+		}
+		switch (day % 10) {
+		case 1:
+			return "st";
+		case 2:
+			return "nd";
+		case 3:
+			return "rd";
+		default:
+			return "th";
+		}
+	}
+
 	private void drawAPM(Canvas canvas) {
 
 		// The Paint is reused across frames, so it is reset before each draw.
@@ -80,15 +96,15 @@ public class WidgetDateTextDraw extends WidgetDataDraw {
 			src = mi + "" + "/" + da;
 		} else if (textData.dateType == 2) {
 			String aa = months[dd.getMonth()].toUpperCase();
-			src = aa + "." + da + "th";
+			src = aa + "." + da + ordinalSuffix(da);
 		} else if (textData.dateType == 3) {
-			src = months[dd.getMonth()] + " " + da + "th";
+			src = months[dd.getMonth()] + " " + da + ordinalSuffix(da);
 		} else if (textData.dateType == 4) {
 			src = months[dd.getMonth()] + "," + da;
 		} else if (textData.dateType == 5) {
 			src = months[dd.getMonth()] + "." + da;
 		} else if (textData.dateType == 6) {
-			src = months[dd.getMonth()].toLowerCase() + "." + da + "th";
+			src = months[dd.getMonth()].toLowerCase() + "." + da + ordinalSuffix(da);
 		} else if (textData.dateType == 7) {
 			src = mi + "月" + da + "日";
 		} else if (textData.dateType == 8) {
