@@ -190,7 +190,9 @@ public class WidgetHourDataDraw extends WidgetDataDraw {
         } else if (hourData.hourType == 3) {
             src = hour + "";
         } else if (hourData.hourType == 4) {
-            hour = (hour > 12) ? hour - 12 : hour;
+            if (!get24HourMode(context)) {
+                hour = (hour > 12) ? hour - 12 : hour;
+            }
             src = "" + hour;
             if (hour < 10) {
                 if (!get24HourMode(context) && hour == 0) {
@@ -205,7 +207,7 @@ public class WidgetHourDataDraw extends WidgetDataDraw {
         // paint() draws.
         if (oldHour != hour) {
             oldHour = hour;
-            if (hourData != null && !hourData.isFont && hourData.hourType <= 1) {
+            if (hourData != null && !hourData.isFont && hourData.hourType != 2) {
                 initHourBtp();
             }
         }
