@@ -15,12 +15,14 @@ public class L_SAXService {
 	public L_Widget wallpaperService(InputStream inStream) throws Exception {
 		//得到SAX解析工厂
 		SAXParserFactory factory = SAXParserFactory.newInstance();
-		// The stream is closed only after a successful parse. If parse throws, the caller still
-		// holds it open.
+		// The stream is closed after the parse, whether it succeeds or throws.
 		SAXParser parser = factory.newSAXParser();
 		L_WidgetDefaultHandler handler = new L_WidgetDefaultHandler();
-		parser.parse(inStream, handler);
-		inStream.close();
+		try {
+			parser.parse(inStream, handler);
+		} finally {
+			inStream.close();
+		}
 		//返回L_Widget对象
 		return handler.getWallpaper();
 	}
