@@ -45,10 +45,13 @@ public class L_XmlDemoTools {
 			// MODE_PRIVATE replaces existing content. path must be a bare file name, since
 			// openFileOutput rejects separators.
 			OutputStream output = context.openFileOutput(path, Context.MODE_PRIVATE); /*模式*/ 
-			OutputStreamWriter ouw = new OutputStreamWriter(output);
-			ouw.write(txt);
-			ouw.close();
-			output.close();
+			try {
+				OutputStreamWriter ouw = new OutputStreamWriter(output);
+				ouw.write(txt);
+				ouw.close();
+			} finally {
+				output.close();
+			}
 			flag=true;
 		}
 		catch ( java.io.FileNotFoundException e )
@@ -78,11 +81,14 @@ public class L_XmlDemoTools {
 					saveFile.createNewFile();	
 				}
 				FileOutputStream outStream = new FileOutputStream(saveFile);
-				// Written in the platform default charset.
-				OutputStreamWriter ouw = new OutputStreamWriter(outStream );
-				ouw.write(txt);
-				ouw.close();
-				outStream.close();
+				try {
+					// Written in the platform default charset.
+					OutputStreamWriter ouw = new OutputStreamWriter(outStream );
+					ouw.write(txt);
+					ouw.close();
+				} finally {
+					outStream.close();
+				}
 				
 				flag=true;
 			}
