@@ -181,6 +181,7 @@ public class CheckUpdate {
 					if(response.getStatusLine().getStatusCode() != 200){
 						editor.putInt("send", 0);
 						editor.commit();
+						updateOwnerHeadIconHandler.sendEmptyMessage(deskCheck==0 ? 3 : 10);
 						return;
 					}
 					editor.putInt("send", 1); 
