@@ -78,7 +78,9 @@ public class DownLoadManager {
 		DownLoadFileModel model = getModel(which);
 		if(model!=null){
 			MyDownLoadThread dThread = new MyDownLoadThread(sCb, model, which);
-			sTasks.put(which, dThread);
+			synchronized (sTasks) {
+				sTasks.put(which, dThread);
+			}
 			dThread.start();
 		}
 		
@@ -88,7 +90,9 @@ public class DownLoadManager {
 	 *  描述：指定任务是否在下载中
 	 */
 	public boolean isTaskRunning(String which){
-		return sTasks.get(which) != null;
+		synchronized (sTasks) {
+			return sTasks.get(which) != null;
+		}
 	}
 	
 	/**
@@ -97,13 +101,15 @@ public class DownLoadManager {
 	public  void removeTask(String which){
 		
 		if(!TextUtils.isEmpty(which)){
-			MyDownLoadThread dThread = sTasks.get(which);
-			if(dThread!=null){
-				if(dThread.isAlive()){
-					dThread.cancelTask();
+			synchronized (sTasks) {
+				MyDownLoadThread dThread = sTasks.get(which);
+				if(dThread!=null){
+					if(dThread.isAlive()){
+						dThread.cancelTask();
+					}
 				}
+				sTasks.remove(which);
 			}
-			sTasks.remove(which);
 		}
 	}
 	
