@@ -146,7 +146,7 @@ public class MyDownLoadThread extends Thread {
 	 */
 	private boolean resetModel() {
 
-		boolean res = true;
+		boolean res = false;
 		String url = mModel.getJsonUrl();
 		try {
 			HttpResponse response = aiVlockerHttpUtils.httpGetData(url);
@@ -175,6 +175,7 @@ public class MyDownLoadThread extends Thread {
 						mModel.setType(json2.getString("type"));
 						mModel.setMd5Code(json2.getString("md5"));
 						mModel.setFileUrl(json2.getString("url"));
+						res = true;
 						try {
 							mModel.setMarkets(json2
 									.getString("markets"));
@@ -185,6 +186,9 @@ public class MyDownLoadThread extends Thread {
 						}
 					}
 				}
+			}
+			if (!res) {
+				mCb.interrupted(mWhich);
 			}
 		} catch (Exception e) {
 			res = false;

@@ -37,12 +37,16 @@ public class LauncherPreDownloadTest {
 		f.set(null, null);
 	}
 
+	private static void wifi() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
 	@Test
 	public void launcherIsFetchedOnWifi() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		wifi();
 
 		DownLoadManager.getInstance().downLoad(DownLoadManager.DOWNLAOD_MX_DEMESTIC_LAUNCHER);
 		final File apk = new File(StaticConfig.VLOCKER_MARKET_UNPDATE, "vlocker_launcher.apk");
@@ -54,5 +58,22 @@ public class LauncherPreDownloadTest {
 		File shipped = new File("stubs/data/update/vlocker_launcher.apk");
 		assertArrayEquals(Files.readAllBytes(shipped.toPath()), Files.readAllBytes(apk.toPath()));
 		assertEquals(FileMd5Util.getFileMD5String(shipped), VlockerPreferenceParam.getMxDomesticLauncherMd5(app));
+	}
+
+	@Test
+	public void noNewerLauncherEndsTheTask() throws Exception {
+		wifi();
+		File empty = Files.createTempDirectory("nodata").toFile();
+		System.setProperty("server.data", empty.getPath());
+		try {
+			DownLoadManager.getInstance().downLoad(DownLoadManager.DOWNLAOD_MX_DEMESTIC_LAUNCHER);
+			assertTrue(SettingsTestEnv.await(new Callable<Boolean>() {
+				public Boolean call() {
+					return !DownLoadManager.getInstance().isTaskRunning(DownLoadManager.DOWNLAOD_MX_DEMESTIC_LAUNCHER);
+				}
+			}));
+		} finally {
+			System.clearProperty("server.data");
+		}
 	}
 }
