@@ -55,6 +55,8 @@ public class UpdateApkParamBean  extends T_DownElementBean  implements Parcelabl
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
+		markets = dest.readString();
+		threeMarketUpdate = dest.readByte()!=0;
 	}
 	
 	public int getI_version() {
@@ -211,6 +213,8 @@ public class UpdateApkParamBean  extends T_DownElementBean  implements Parcelabl
 		dest.writeString(size);
 		dest.writeString(type);
 		dest.writeByte((byte) (isAutoWifi?1:0));
+		dest.writeString(markets);
+		dest.writeByte((byte) (threeMarketUpdate?1:0));
 	}
 	
 	public static final Parcelable.Creator<UpdateApkParamBean> CREATOR = new Creator<UpdateApkParamBean>(){
