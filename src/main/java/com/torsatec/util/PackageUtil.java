@@ -19,6 +19,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -147,6 +148,8 @@ public class PackageUtil {
 			ActivityManager am = (ActivityManager) c
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			List<ActivityManager.RunningAppProcessInfo> ll = am.getRunningAppProcesses();
+			if (ll == null)
+				return app;
 			// pkgList holds every package running in that process, so a package sharing another
 			// app's process also counts as alive.
 			for (ActivityManager.RunningAppProcessInfo item : ll) {
@@ -355,7 +358,7 @@ public class PackageUtil {
 	 * found, the outer catch leaves the set empty.
 	 */
 	public static String[] getActivePackages(ActivityManager mActivityManager) {
-		HashSet<String> activePackages = new HashSet<String>();
+		HashSet<String> activePackages = new LinkedHashSet<String>();
 		List<ActivityManager.RunningAppProcessInfo> processInfos;
 		processInfos = mActivityManager.getRunningAppProcesses();
 		Field processState;
@@ -373,8 +376,11 @@ public class PackageUtil {
 					// 2 为 PROCESS_STATE_TOP
 					if (state != null
 							&& state == 2) {
+						List<String> earlier = new ArrayList<String>(activePackages);
+						activePackages.clear();
 						activePackages.addAll(Arrays
 								.asList(processInfo.pkgList));
+						activePackages.addAll(earlier);
 						// Scanning stops at the first matching process, but packages from
 						// foreground processes met earlier stay in the set.
 						break;
