@@ -27,6 +27,7 @@ public class ZipHelper {
             // Entries are named by file name only, so two sources with the same name in different
             // folders make putNextEntry throw; the method then returns false.
             ZipOutputStream zo = new ZipOutputStream(new FileOutputStream(zipFileName));
+            try {
             for (int i = 0; i < arrFiles.length; i++) {
                 // Missing sources are skipped. An empty array still produces an empty zip and
                 // returns true.
@@ -34,16 +35,21 @@ public class ZipHelper {
                     continue;
                 }
                 FileInputStream fi = new FileInputStream(arrFiles[i]);
+                try {
                 ZipEntry ze = new ZipEntry(arrFiles[i].getName());
                 zo.putNextEntry(ze);
                 int count;
                 while ((count = fi.read(buff, 0, buff_len)) > 0) {
                     zo.write(buff, 0, count);
                 }
+                } finally {
                 fi.close();
+                }
             }
             zo.flush();
+            } finally {
             zo.close();
+            }
             return true;
         } catch (FileNotFoundException ex) {
         } catch (IOException ex) {
@@ -64,12 +70,15 @@ public class ZipHelper {
     	}
     	 ZipOutputStream outZip = new ZipOutputStream(new FileOutputStream(
     			 zipFilePath));
+         try {
          File file = new File(srcFilePath);
          // Entry names are relative to the source's parent. For example, srcFilePath
          // "/sdcard/logs" gives entries like "logs/a.txt".
          zipFiles(file.getParent() + File.separator, file.getName(), outZip);
          outZip.flush();
+         } finally {
          outZip.close();
+         }
     }
     
     /**
@@ -88,13 +97,16 @@ public class ZipHelper {
         if (file.isFile()) {
             ZipEntry zipEntry = new ZipEntry(filePath);
             FileInputStream inputStream = new FileInputStream(file);
+            try {
             zipOut.putNextEntry(zipEntry);
             int len;
             byte[] buffer = new byte[1024];
             while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
                 zipOut.write(buffer, 0, len);
             }
+            } finally {
             inputStream.close();
+            }
             return;
         }
         String fileList[] = file.list();
