@@ -30,8 +30,8 @@ public class AppOpenWatcher {
 	private ProcessLauncherFilter launcherFilter;
 	public OnTopTaskListener mOnTopTaskListener;
 	private ActivityManager mActivityManager;
-	private boolean mIsDetect = false;	
-	private static boolean mbPause = true;
+	private volatile boolean mIsDetect = false;	
+	private static volatile boolean mbPause = true;
 	private Object mWaitObject = new Object();
 	private Thread mMonitorThread = null;
         private boolean mIsScreenJustOn = true;
@@ -67,7 +67,9 @@ public class AppOpenWatcher {
                                 if(mbPause){
                                     try {
                                             synchronized (mWaitObject) {
-                                                    mWaitObject.wait();
+                                                    if (mbPause) {
+                                                            mWaitObject.wait();
+                                                    }
                                             }
                                     } catch (InterruptedException e) {
                                             e.printStackTrace();
