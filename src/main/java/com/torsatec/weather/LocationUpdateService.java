@@ -338,6 +338,7 @@ public class LocationUpdateService extends Service {
 				finishLocate();
 			}
 		} catch (Exception e) {
+			finishLocate();
 		}
 	}
 
@@ -520,6 +521,13 @@ public class LocationUpdateService extends Service {
 			unregisterReceiver(mNetWorkChangeReceiver);
 		}
 		clearTimer();
+		if (mLocationClient != null && mLocationClient.isStarted()) {
+			mLocationClient.stop();
+		}
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationListener);
+		}
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
