@@ -454,7 +454,7 @@ public class ThemeDetailActivity extends ThemeBaseActivity implements
 				if (downLoadedSize == -1) {
 					downLoadedSize = 0;
 				} else {
-					downLoadedSize = (int) (downLoadedSize * 100 / unit.mFileSize);
+					downLoadedSize = downLoadedSize * 100 / unit.mFileSize;
 				}
 				mProgressBar.setProgress(downLoadedSize);
 				setViewIsPausing();
@@ -516,7 +516,7 @@ public class ThemeDetailActivity extends ThemeBaseActivity implements
 		loadFlag = 0;
 		if (themeItemInfo != null) {
 			// Bytes to megabytes with two decimals, e.g. 3,670,016 bytes shows as "(3.50M)".
-			final float size = (float) (themeItemInfo.getSize() / 1024.0f / 1024.0f);
+			final float size = themeItemInfo.getSize() / 1024.0f / 1024.0f;
 			DecimalFormat fnum = new DecimalFormat("##0.00");
 			mDownLoadTv.setText(new StringBuilder(
 					getString(R.string.l_theme_download_down_tip)).append("(")

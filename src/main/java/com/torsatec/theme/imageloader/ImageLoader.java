@@ -814,7 +814,7 @@ public class ImageLoader {
 							fis.close();
 						}
 					} else if (type == 2) {
-						drawable = (BitmapDrawable) T_ActivityMarket_Theme_Util.getUnsDrawableGrid(
+						drawable = T_ActivityMarket_Theme_Util.getUnsDrawableGrid(
 										mContext, dataString);
 						if (drawable != null && mCache != null) {
 							mCache.addBitmapToCache(dataString + type,
@@ -822,7 +822,7 @@ public class ImageLoader {
 						}
 						return drawable;
 					} else if (type == 3) {
-						drawable = (BitmapDrawable) T_ActivityMarket_Theme_Util
+						drawable = T_ActivityMarket_Theme_Util
 								.getInsDrawableGrid(mContext, dataString);
 						if (drawable != null && mCache != null) {
 							mCache.addBitmapToCache(dataString + type,
@@ -845,28 +845,28 @@ public class ImageLoader {
 							fis.close();
 						}
 					} else if (type == 8) {
-						drawable = (BitmapDrawable) T_ActivityMarket_Theme_Util
+						drawable = T_ActivityMarket_Theme_Util
 								.getUnsLockerCoverDrawable(mContext, dataString);
 						if (drawable != null && mCache != null) {
 							mCache.addBitmapToCache(dataString + type,
 									drawable);
 						}
 					} else if (type == 9) {
-						drawable = (BitmapDrawable) T_ActivityMarket_Theme_Util
+						drawable = T_ActivityMarket_Theme_Util
 								.getUnsLockerPreview1Drawable(mContext, dataString);
 						if (drawable != null && mCache != null) {
 							mCache.addBitmapToCache(dataString + type,
 									drawable);
 						}
 					} else if (type == 10) {
-						drawable = (BitmapDrawable) T_ActivityMarket_Theme_Util
+						drawable = T_ActivityMarket_Theme_Util
 								.getUnsLockerPreview2Drawable(mContext, dataString);
 						if (drawable != null && mCache != null) {
 							mCache.addBitmapToCache(dataString + type,
 									drawable);
 						}
 					} else if (type == 12) {
-						drawable = (BitmapDrawable) T_ActivityMarket_Theme_Util
+						drawable = T_ActivityMarket_Theme_Util
 								.getDefaultLockerThemeCoverDrawable(mContext);
 						if (drawable != null && mCache != null) {
 							mCache.addBitmapToCache(dataString + type,

@@ -2505,7 +2505,7 @@ public class CoverViewContainer implements PagedView.PageSwitchListener {
             mx_lockn = View.inflate(getContext(), R.layout.l_locker_number, null);
 
 
-            mBackground = (View) mRootView.findViewById(R.id.cover_background);
+            mBackground = mRootView.findViewById(R.id.cover_background);
             mDateTextView = (TextView) mx_lockd.findViewById(R.id.date_textview);
             mTimeTextView = (TextView) mx_lockd.findViewById(R.id.time_textview);
             // The long-click and click listeners read here must be assigned before initCover runs.
@@ -3643,7 +3643,7 @@ public class CoverViewContainer implements PagedView.PageSwitchListener {
               // The dim overlay is scaled by five screen widths and capped at 0.20. For example,
               // -540 / 5400 = 0.1 leaves the overlay at 0.1, and it reaches 0 after one full
               // width.
-              float alpha = Math.abs(temp) / (float) (mScreenWidth * 5.0f) - 0.00f;
+              float alpha = Math.abs(temp) / (mScreenWidth * 5.0f) - 0.00f;
 
               if (alpha > 0.20f)
                 alpha = 0.20f;
@@ -3662,7 +3662,7 @@ public class CoverViewContainer implements PagedView.PageSwitchListener {
                         alpha = 1.0f;
               mCoverBgBlur.setAlpha(alpha);
             } else {
-              float alpha = temp / (float) (mScreenWidth * 5.0f) + 0.00f;
+              float alpha = temp / (mScreenWidth * 5.0f) + 0.00f;
               if (alpha > 0.20f)
                 alpha = 0.20f;
               mCoverBgAlpa.setAlpha(alpha);

@@ -935,7 +935,7 @@ public class LockNumberActivity extends Activity{
 		if (t_index >= 0 && t_index <= 9) {
 			int[] colors = StaticMethod.themeColors[t_index];
 			for (int i = 0; i < sRandomColorsLength; i++) {
-				sRandomColors[i] = 0xff000000 | (int) colors[i];// ALSO ADDING
+				sRandomColors[i] = 0xff000000 | colors[i];// ALSO ADDING
 																// FULL OPAQUE
 																// ALPHA CHANNEL
 			}

@@ -1077,7 +1077,7 @@ public class LockerService extends Service {
 				if (fValue < 0) {
 					params.screenBrightness = LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 				} else {
-					params.screenBrightness = (float) fValue / 255f;
+					params.screenBrightness = fValue / 255f;
 				}
 				mWm.updateViewLayout(mSubView, params);
 			}

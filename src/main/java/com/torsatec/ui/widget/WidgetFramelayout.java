@@ -85,14 +85,14 @@ public class WidgetFramelayout extends FrameLayout {
             float sh1 = wallpapers.getSh();
             // The child's size and margins are the widget's target-space values multiplied by that
             // scale.
-            int trw = (int) ((float) sw1 * VlockerWidgetView.scale);
-            int trh = (int) ((float) sh1 * VlockerWidgetView.scale);
+            int trw = (int) (sw1 * VlockerWidgetView.scale);
+            int trh = (int) (sh1 * VlockerWidgetView.scale);
             // The child is built only once; later size changes neither rebuild it nor resize it.
             if (view == null) {
                 view = new VlockerWidgetView(this.getContext());
                 LayoutParams lp = new LayoutParams(trw, trh, Gravity.TOP);
-                lp.setMargins((int) ((float) wallpapers.x * VlockerWidgetView.scale),
-                        (int) ((float) wallpapers.y * VlockerWidgetView.scale), 0, 0);
+                lp.setMargins((int) (wallpapers.x * VlockerWidgetView.scale),
+                        (int) (wallpapers.y * VlockerWidgetView.scale), 0, 0);
                 this.addView(view, lp);
 
                 if (view != null) {

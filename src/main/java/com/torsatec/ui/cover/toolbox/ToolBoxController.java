@@ -1145,8 +1145,8 @@ public class ToolBoxController implements CoverWidgetInterface {
 			if (state == 1) {
 				statue = AbsController.SWITCH_STATUE.SWITCH_OFF;
 				if (mController instanceof BrightnessController) {
-					int old = ((int) (((BrightnessController) mController)
-							.getProgress() + 26)); // 进度 0-229 加 26，转成 26-255
+					int old = ((BrightnessController) mController)
+							.getProgress() + 26; // 进度 0-229 加 26，转成 26-255
 					mCoverViewContainer.adjustBrightLess(old);
 				}
 			} else {
