@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the settings screens change on the cover (jobs_settings J5, J7): the lock delay picked in the personal
+ * What the settings screens change on the cover: the lock delay picked in the personal
  * settings keeps the cover away while the screen was off for less than that delay; the wallpaper chosen on the
  * wallpaper screen is the background of the next cover; the clock transparency set on the cover stays after a restart.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The toolbox on the shown cover (jobs_core J13, J16, J17): a drag up on its icon opens the panel and a tap on its
+ * The toolbox on the shown cover: a drag up on its icon opens the panel and a tap on its
  * title bar closes it, leaving the cover to slide open; the calculator and
  * alarm-clock shortcuts start their apps over the lock through CameraActivity; the settings button opens
  * SettingsActivity once the cover has gone.

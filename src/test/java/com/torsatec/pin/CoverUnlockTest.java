@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Unlocking the shown cover with the PIN (jobs_core J8) and the pattern, wrong patterns lock out (J7). */
+/** Unlocking the shown cover with the PIN and the pattern, wrong patterns lock out. */
 @RunWith(RobolectricTestRunner.class)
 public class CoverUnlockTest {
 

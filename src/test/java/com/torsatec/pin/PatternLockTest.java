@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Setting the pattern (jobs_settings J2) and checking one against it. */
+/** Setting the pattern and checking one against it. */
 @RunWith(RobolectricTestRunner.class)
 public class PatternLockTest {
 

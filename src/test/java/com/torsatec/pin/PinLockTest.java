@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Setting the PIN (jobs_core J11) and the pad's points when a digit is deleted. */
+/** Setting the PIN and the pad's points when a digit is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PinLockTest {
 

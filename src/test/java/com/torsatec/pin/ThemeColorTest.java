@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Picking the pattern colours (jobs_settings J4): the saved keys cover all ten colours, and the PIN pad lights in the picked one. */
+/** Picking the pattern colours: the saved keys cover all ten colours, and the PIN pad lights in the picked one. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeColorTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A fast swipe up on the cover's camera icon opens the camera (jobs_core J12). */
+/** A fast swipe up on the cover's camera icon opens the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSwipeTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The toolbox switches and the torch (jobs_core J14, J15) on an opened panel. */
+/** The toolbox switches and the torch on an opened panel. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolBoxTest {
 
