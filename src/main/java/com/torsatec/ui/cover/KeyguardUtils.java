@@ -53,7 +53,7 @@ public class KeyguardUtils {
 			case DevicePolicyManager.PASSWORD_QUALITY_COMPLEX:
 				locked = true;
 				break;
-			case 0x00008000:
+			case DevicePolicyManager.PASSWORD_QUALITY_BIOMETRIC_WEAK:
 				locked = true;
 				break;
 			default:

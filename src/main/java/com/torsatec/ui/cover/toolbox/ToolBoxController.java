@@ -523,8 +523,7 @@ public class ToolBoxController implements CoverWidgetInterface {
 								try {
 									PackageManager pm = mContext
 											.getPackageManager();
-									Intent intent = new Intent();
-									intent = pm.getLaunchIntentForPackage(pak);
+									Intent intent = pm.getLaunchIntentForPackage(pak);
 									mContext.startActivity(intent);
 									if (mLockerUtils != null) {
 										mLockerUtils.start();
