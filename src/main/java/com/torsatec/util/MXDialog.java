@@ -2,6 +2,7 @@ package com.torsatec.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -89,8 +90,8 @@ public class MXDialog extends Dialog {
 				.getAttributes();
 		params.x = x;
 		params.y = y;
-		// 17 is Gravity.CENTER, so x and y act as offsets from the centre.
-		params.gravity = 17;
+		// Centred, so x and y act as offsets from the centre.
+		params.gravity = Gravity.CENTER;
 		window.setAttributes(params);
 	}
 }

@@ -1011,7 +1011,7 @@ public class LockerService extends Service {
 						| WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
 
 				params.type = WindowManager.LayoutParams.TYPE_TOAST;
-				params.softInputMode = 16;
+				params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
 				params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR;
 				params.format = PixelFormat.TRANSLUCENT;
 			} else {
