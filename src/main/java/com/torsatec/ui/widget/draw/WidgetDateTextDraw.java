@@ -28,7 +28,7 @@ public class WidgetDateTextDraw extends WidgetDataDraw {
 
 	@Override
 	public void paint(Canvas canvas) {
-		drawAPM(canvas);
+		drawDate(canvas);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class WidgetDateTextDraw extends WidgetDataDraw {
 		}
 	}
 
-	private void drawAPM(Canvas canvas) {
+	private void drawDate(Canvas canvas) {
 
 		// The Paint is reused across frames, so it is reset before each draw.
 		paint.reset();

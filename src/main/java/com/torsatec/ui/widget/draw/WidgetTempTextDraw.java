@@ -32,7 +32,7 @@ public class WidgetTempTextDraw extends WidgetDataDraw {
 
     @Override
     public void paint(Canvas c) {
-        drawAPM(c);
+        drawTemp(c);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class WidgetTempTextDraw extends WidgetDataDraw {
     public void update() {
     }
 
-    private void drawAPM(Canvas canvas) {
+    private void drawTemp(Canvas canvas) {
         paint.reset();
         paint.setAntiAlias(true);
         paint.setTextSize(tempTextData.fontSize * VlockerWidgetView.scale);

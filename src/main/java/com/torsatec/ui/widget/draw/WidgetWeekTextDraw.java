@@ -38,7 +38,7 @@ public class WidgetWeekTextDraw extends WidgetDataDraw {
 
     @Override
     public void paint(Canvas c) {
-        drawAPM(c);
+        drawWeek(c);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class WidgetWeekTextDraw extends WidgetDataDraw {
     }
 
 
-    private void drawAPM(Canvas canvas) {
+    private void drawWeek(Canvas canvas) {
         paint.reset();
         paint.setAntiAlias(true);
         paint.setTextSize(weekTextData.fontSize * VlockerWidgetView.scale);
