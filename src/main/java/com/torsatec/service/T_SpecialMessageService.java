@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.torsatec.ui.cover.LockerService;
 import com.torsatec.update.DownLoadApk;
 import com.torsatec.update.UpdateApkParamBean;
 import com.torsatec.util.Elog;
@@ -33,7 +34,7 @@ public class T_SpecialMessageService extends Service {
 		updatereceive = new updateReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(VERSION_UPDATE_ACTION);
-	    registerReceiver(updatereceive, filter);
+	    registerReceiver(updatereceive, filter, LockerService.PERMISSION_BROADCAST, null);
 		super.onCreate();
 	}
 

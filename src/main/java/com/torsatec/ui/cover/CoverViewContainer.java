@@ -4521,7 +4521,7 @@ public class CoverViewContainer implements PagedView.PageSwitchListener {
         intentFilter.addAction(Vlocker_Locker_Theme_Bg);
         intentFilter.addAction(Vlocker_Locker_USE_THEME);
         MoSecurityApplication.getInstance().registerReceiver(mReceiver,
-                intentFilter);
+                intentFilter, LockerService.PERMISSION_BROADCAST, null);
     }
 
     private void unregisterReceiver() {

@@ -63,6 +63,8 @@ import org.json.JSONArray;
 public class LockerService extends Service {
 	public static final String ACTION_TYPE_3RD_MOVE = "action_type_3rd_move";
 	public static final String ACTION_HIDE_COVER_VIEW = "action_hide_cm_locer_cover";
+	/** Held by this app and apps signed with its key; the custom actions come only from those. */
+	public static final String PERMISSION_BROADCAST = "com.torsatec.screenlock.permission.BROADCAST";
 
 	public static final String EXTRA_FORCE_SHOW_COVER = "extra_force_show_cover";
 	public static final String EXTRA_FORCE_SHOW_COVER_DELAY = "extra_force_show_cover_delay";
@@ -151,7 +153,7 @@ public class LockerService extends Service {
 			filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 			filter.addAction(LockerService.ACTION_TYPE_3RD_MOVE);
 			filter.setPriority(1000);
-			getContext().registerReceiver(mReceiver, filter);
+			getContext().registerReceiver(mReceiver, filter, PERMISSION_BROADCAST, null);
 			mbRegister = true;
 		}
 
