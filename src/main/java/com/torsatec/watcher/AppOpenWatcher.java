@@ -104,7 +104,6 @@ public class AppOpenWatcher {
                         packagename = PackageUtil.getAllSdkTopActivityPkg();
                     }
                 }
-		DismissActivity.startByAppWatcher(context);
 		// System, lock-screen, launcher and live-wallpaper packages are never reported.
 		if (!"android".equals(packagename)
 				&& !"com.torsatec.screenlock".equals(packagename)
